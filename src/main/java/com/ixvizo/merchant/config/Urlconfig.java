@@ -6,9 +6,9 @@ public class Urlconfig {
      * The three roots are not final, but every URL below is concatenated once when this class
      * loads, so changing a root later does not change them.
      */
-    public static         String ROOT_SERVER1             = "https://apis.shopsvc.example/";          //业务接口
-    public static         String ROOT_SERVER2             = "https://shopsvc.example/";            //底层公共接口
-    public static         String ROOT_SERVER3             = "https://pay.paysvc.example/"; //支付相关接口
+    public static         String ROOT_SERVER1             = System.getProperty("merchant.root1", "https://apis.shopsvc.example/");          //业务接口
+    public static         String ROOT_SERVER2             = System.getProperty("merchant.root2", "https://shopsvc.example/");            //底层公共接口
+    public static         String ROOT_SERVER3             = System.getProperty("merchant.root3", "https://pay.paysvc.example/"); //支付相关接口
 
     /**
      * The value is fixed from ROOT_SERVER3 at class load time; it does not follow later edits to

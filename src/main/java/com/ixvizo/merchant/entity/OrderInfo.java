@@ -15,6 +15,7 @@ public class OrderInfo {
      */
     public String si_ins_town = ""; //安装地址乡镇  可空
     public String si_ins_street;//安装地址详情
+    public String si_ins_address;//取货地址（省市区+详细地址）  可空
     public String si_ins_rdate;  //安装提交   可空
     public String si_ins_rrng = "";//    上门时间  可空
     public String si_ins_istdog;  // 	 0 否   1 是

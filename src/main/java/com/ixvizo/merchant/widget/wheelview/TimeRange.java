@@ -1,0 +1,28 @@
+package com.ixvizo.merchant.widget.wheelview;
+
+import java.util.Date;
+
+/**
+ * 可选时间范围（开始、结束）
+ */
+public class TimeRange {
+
+    private Date start_time;
+    private Date end_time;
+
+    public Date getStart_time() {
+        return start_time;
+    }
+
+    public void setStart_time(Date start_time) {
+        this.start_time = start_time;
+    }
+
+    public Date getEnd_time() {
+        return end_time;
+    }
+
+    public void setEnd_time(Date end_time) {
+        this.end_time = end_time;
+    }
+}

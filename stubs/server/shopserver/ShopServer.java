@@ -6,12 +6,14 @@
  * in a path is collapsed before matching). Parameters come from the query (GET), the form body
  * (POST) or a JSON body (the app's addParamJson). Answers are {"code":"0000","msg":...,"data":...}
  * in the shapes of the app's beans; a refused request answers HTTP 200 with another code and a
- * readable msg. SMS codes go to System.out: the log stands in for the SMS gateway.
+ * readable msg; an unknown path or file answers HTTP 404. SMS codes are written to System.out:
+ * the log stands in for the SMS gateway. Images under v1fun/file/prod/ are the uploads and, for
+ * the names the seed uses, one-colour PNGs drawn on first request.
  *
- * Use from tests:
- *   ShopServer server = new ShopServer().start(0);   // seed from /shopserver/seed.json
+ * From tests:
+ *   ShopServer server = new ShopServer().start(0);   // state seeded from /shopserver/seed.json
  *   server.useForApp();                              // merchant.root1..3 = server.rootUrl()
- *   ... server.lastSmsCode(phone), server.lastApplyId(), server.markPaid(id), server.reset(), server.stop()
+ *   server.lastSmsCode(phone); server.lastApplyId(); server.markPaid(id); server.reset(); server.stop();
  */
 package shopserver;
 
@@ -25,7 +27,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -58,16 +59,17 @@ import javax.imageio.ImageIO;
 
 public final class ShopServer {
 
-    /** Key of the login password and the login SMS token (LoginActivity). */
+    /** Key of the login password and of the login SMS token (LoginActivity). */
     public static final String LOGIN_KEY = "AES_KEY_PLACEHOLDER";
     /** Key of the register SMS token (RegisterActivity). */
     public static final String REGISTER_KEY = "YOUR_16_BYTE_KEY";
 
     private static final String OK = "0000";
-    private static final String REFUSED = "0001";
     private static final String PROD_DIR = "v1fun/file/prod/";
     private static final String UPDATE_DIR = "v1fun/file/app_update/";
     private static final String MER_ID = "60000100";
+    private static final String PAID = "支付成功";
+    private static final String PENDING = "支付中";
     private static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -77,7 +79,7 @@ public final class ShopServer {
     private HttpServer http;
     private ExecutorService pool;
 
-    // ---- state (guarded by this) ----
+    // state, guarded by this
     private Seed seed;
     private final Map<String, Merchant> merchants = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
@@ -88,6 +90,7 @@ public final class ShopServer {
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<String, String> lastCodeByPhone = new HashMap<>();
     private String lastApplyId;
+    private final Map<String, Integer> hits = new HashMap<>();
     private int seq;
 
     /** Seeds from the class path resource /shopserver/seed.json. */
@@ -95,15 +98,15 @@ public final class ShopServer {
         this(readSeedResource());
     }
 
-    /** Seeds from the given JSON text (same layout as seed.json). */
+    /** Seeds from the given JSON text (the layout of seed.json). */
     public ShopServer(String seedJson) {
         this.seedJson = seedJson;
         reset();
     }
 
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
     // Life cycle and test hooks
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
     public ShopServer start(int port) throws IOException {
@@ -124,12 +127,12 @@ public final class ShopServer {
         return http.getAddress().getPort();
     }
 
-    /** "http://127.0.0.1:PORT/": the value for all three Urlconfig roots. */
+    /** "http://127.0.0.1:PORT/", the value for all three Urlconfig roots. */
     public String rootUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    /** Points the app's three roots here (must run before Urlconfig loads). */
+    /** Points the app's three roots here; must run before Urlconfig is loaded. */
     public void useForApp() {
         for (String key : new String[]{"merchant.root1", "merchant.root2", "merchant.root3"}) {
             System.setProperty(key, rootUrl());
@@ -147,15 +150,13 @@ public final class ShopServer {
     /** Throws all state away and seeds it again. */
     public synchronized void reset() {
         seed = gson.fromJson(seedJson, Seed.class);
-        merchants.clear();
-        orders.clear();
+        for (Map<?, ?> m : List.of(merchants, orders, txs, files, smsCodes, lastCodeByPhone)) {
+            m.clear();
+        }
         coupons.clear();
-        txs.clear();
-        files.clear();
         placeholders.clear();
-        smsCodes.clear();
-        lastCodeByPhone.clear();
         lastApplyId = null;
+        hits.clear();
         seq = 0;
         loadSeed();
     }
@@ -165,33 +166,41 @@ public final class ShopServer {
         return lastCodeByPhone.get(phone);
     }
 
-    /** Id of the last transaction created by the payment service's apply (its data.order_id). */
+    /** How many requests the path (e.g. "v1order/soinfo/getIsPayBySiCode") got since the last reset. */
+    public synchronized int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
+    /** Id of the last transaction made by the payment service's apply (its data.order_id). */
     public synchronized String lastApplyId() {
         return lastApplyId;
     }
 
     /**
-     * Completes a pending payment-service transaction, as the payment service would once the
-     * customer paid: the order is marked paid, or the recharge credited. For test code only.
+     * For test code only: completes a pending payment-service transaction as the payment service
+     * would once paid; its order is marked paid, or its recharge credited. Nothing else does.
      */
     public synchronized boolean markPaid(String transactionId) {
         Tx tx = txs.get(transactionId);
-        if (tx == null || !"支付中".equals(tx.PAY_STATUS)) {
+        if (tx == null || !PENDING.equals(tx.PAY_STATUS)) {
             return false;
         }
-        tx.PAY_STATUS = "支付成功";
+        tx.PAY_STATUS = PAID;
         tx.UPTTIME = now();
-        Merchant m = merchants.get(tx.TI_SU_CODE);
         if (tx.TI_SI_CODE != null) {
-            Order o = orders.get(tx.TI_SI_CODE);
-            if (o != null) {
-                o.SI_ISPAY = "1";
-                o.UPTTIME = now();
-            }
-        } else if (m != null) {
+            orders.get(tx.TI_SI_CODE).SI_ISPAY = "1";
+        } else {
+            Merchant m = merchants.get(tx.TI_SU_CODE);
             m.balance = round2(m.balance + tx.TI_AMOUNT);
         }
         return true;
+    }
+
+    /** For test code: gives the merchant an unused coupon (e.g. one that makes an order free). */
+    public synchronized int grantCoupon(String suCode, int cost, int threshold) {
+        Coupon c = newCoupon(merchant(suCode).suCode, "ACI9999", "赠送券", cost, threshold, "测试赠送", 30);
+        coupons.add(c);
+        return c.id;
     }
 
     public static String aesEncrypt(String key, String plain) {
@@ -204,11 +213,8 @@ public final class ShopServer {
         }
     }
 
-    /** Null when the text is not valid Base64 or does not decrypt with the key. */
+    /** Null when the text is not Base64 or does not decrypt with the key. */
     public static String aesDecrypt(String key, String base64) {
-        if (base64 == null) {
-            return null;
-        }
         try {
             String clean = base64.trim().replace(' ', '+').replaceAll("[\\r\\n]", "");
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -219,6 +225,7 @@ public final class ShopServer {
         }
     }
 
+    /** The key string's UTF-8 bytes, zero-padded or cut to 16. */
     private static SecretKeySpec aesKey(String key) {
         return new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES");
     }
@@ -229,13 +236,13 @@ public final class ShopServer {
         Thread.currentThread().join();
     }
 
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
     // HTTP
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/").replaceFirst("^/", "");
+            String path = requestPath(ex);
             if (path.startsWith(PROD_DIR) || path.startsWith(UPDATE_DIR)) {
                 serveFile(ex, path);
                 return;
@@ -244,6 +251,7 @@ public final class ShopServer {
             Object reply;
             synchronized (this) {
                 try {
+                    hits.merge(path, 1, Integer::sum);
                     reply = dispatch(req);
                 } catch (Refusal r) {
                     reply = answer(r.code, r.getMessage(), null);
@@ -263,37 +271,45 @@ public final class ShopServer {
     }
 
     private Object dispatch(Req r) {
-        switch (r.path) {
-            case "v1fun/fnSmsRnd/sendSmsRndByLike": return sendLoginCode(r);
-            case "v1fun/fnSmsRnd/sendSmsRndU0": return sendRegisterCode(r);
-            case "v1userinfo/syUserinfo/insertSyUserinfo": return register(r);
-            case "v1userinfo/syUserinfo/loginSyUserinfo": return login(r);
-            case "v1order/other/getMiniNumGua":
-                return ok(Map.of("SO_INFO_MINIMUM_GUARANTEE", seed.minimumCharge));
-            case "v1fun/file/static/home.banners/getHomeBanners.json": return banners(r);
-            case "v1fun/fnSerCate/listSerCateBySuCode": return merchantCategories(r);
-            case "v1fun/fnSerProd/listSerProdByFscCode": return products(r);
-            case "v1fun/auth/uploadFile/impUploadImage": return upload(r);
-            case "v1activity/actCpRecord/getActCpRecordBySuCode": return bestCoupon(r);
-            case "v1activity/actCpRecord/pageActCpRecordByLike": return couponPage(r);
-            case "v1order/soinfo/insertSoInfo": return insertOrder(r);
-            case "v1order/soinfo/pageSoInfoByLike": return orderPage(r);
-            case "v1order/soinfo/getOrInfoBySiCode": return ok(orderDetail(order(r.get("si_code")), r));
-            case "v1order/soinfo/updateOrInfoByCancel": return cancel(r);
-            case "v1order/soinfo/sendSmsRndByUrge": return urge(r);
+        return switch (r.path) {
+            case "v1fun/fnSmsRnd/sendSmsRndByLike" -> sendLoginCode(r);
+            case "v1fun/fnSmsRnd/sendSmsRndU0" -> sendRegisterCode(r);
+            case "v1userinfo/syUserinfo/insertSyUserinfo" -> register(r);
+            case "v1userinfo/syUserinfo/loginSyUserinfo" -> login(r);
+            case "v1order/other/getMiniNumGua" -> ok(Map.of("SO_INFO_MINIMUM_GUARANTEE", seed.minimumCharge));
+            case "v1fun/file/static/home.banners/getHomeBanners.json" -> banners(r);
+            case "v1fun/fnSerCate/listSerCateBySuCode" -> merchantCategories(r);
+            case "v1fun/fnSerProd/listSerProdByFscCode" -> products(r);
+            case "v1fun/auth/uploadFile/impUploadImage" -> upload(r);
+            case "v1activity/actCpRecord/getActCpRecordBySuCode" -> bestCoupon(r);
+            case "v1activity/actCpRecord/pageActCpRecordByLike" -> couponPage(r);
+            case "v1order/soinfo/insertSoInfo" -> insertOrder(r);
+            case "v1order/soinfo/pageSoInfoByLike" -> orderPage(r);
+            case "v1order/soinfo/getOrInfoBySiCode" -> ok(orderDetail(order(r.get("si_code")), r));
+            case "v1order/soinfo/updateOrInfoByCancel" -> cancel(r);
+            case "v1order/soinfo/sendSmsRndByUrge" -> urge(r);
             case "v1userinfo/mrPatBalance/getPatBalanceBySuCode",
-                 "v1userinfo/syUserinfo/getSyUserinfoCenter": return balance(r);
-            case "v1order/soinfo/updateOrInfoByBalance": return payByBalance(r);
-            case "v1order/soinfo/getIsPayBySiCode":
-                return ok(Map.of("SI_ISPAY", order(r.get("si_code")).SI_ISPAY));
-            case "ipay/ysfResPayment/apply": return apply(r);
-            case "ipay/txInfo/getTxInfoTiUcodeById": return txState(r);
-            case "ipay/txInfo/listTxInfoByLike": return txPage(r);
-            case "v1userinfo/mrUserinfo/getMrUserinfoBySuCode": return ok(userinfo(merchant(r.get("su_code")), r));
-            case "v1userinfo/mrUserinfo/updateMrUserinfoBySuCode": return updateUserinfo(r);
-            case "v1userinfo/mrHstInfo/selectMrHstInfo": return customers(r);
-            default: return null;
-        }
+                 "v1userinfo/syUserinfo/getSyUserinfoCenter" -> balance(r);
+            case "v1order/soinfo/updateOrInfoByBalance" -> payByBalance(r);
+            case "v1order/soinfo/getIsPayBySiCode" -> ok(Map.of("SI_ISPAY", order(r.get("si_code")).SI_ISPAY));
+            case "ipay/ysfResPayment/apply" -> apply(r);
+            case "ipay/txInfo/getTxInfoTiUcodeById" -> txState(r);
+            case "ipay/txInfo/listTxInfoByLike" -> txPage(r);
+            case "v1userinfo/mrUserinfo/getMrUserinfoBySuCode" -> ok(userinfo(merchant(r.get("su_code")), r));
+            case "v1userinfo/mrUserinfo/updateMrUserinfoBySuCode" -> updateUserinfo(r);
+            case "v1userinfo/mrHstInfo/selectMrHstInfo" -> customers(r);
+            default -> null;
+        };
+    }
+
+    /**
+     * The path with "//" collapsed, from the raw request target: a target such as
+     * "//v1userinfo/..." (SELECTMRHSTINFO) would otherwise parse as a host name.
+     */
+    private static String requestPath(HttpExchange ex) {
+        String raw = ex.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/]*", "").replaceFirst("[?#].*$", "");
+        String path = URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8);
+        return path.replaceAll("/{2,}", "/").replaceFirst("^/", "");
     }
 
     private Req readRequest(HttpExchange ex, String path) throws IOException {
@@ -302,11 +318,10 @@ public final class ShopServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         r.root = "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + "/";
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
-        byte[] body;
+        String text;
         try (InputStream in = ex.getRequestBody()) {
-            body = in.readAllBytes();
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         }
-        String text = new String(body, StandardCharsets.UTF_8).trim();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
         if (type.contains("json") || text.startsWith("{") || text.startsWith("[")) {
             r.json = text.isEmpty() ? null : JsonParser.parseString(text);
@@ -343,16 +358,14 @@ public final class ShopServer {
         }
     }
 
-    /** Product, banner and uploaded images under v1fun/file/prod/, and the update download. */
+    /** Product, banner and uploaded images under v1fun/file/prod/; the update download. */
     private void serveFile(HttpExchange ex, String path) throws IOException {
-        byte[] bytes;
         String name = path.substring(path.lastIndexOf('/') + 1);
-        if (path.startsWith(UPDATE_DIR) && !name.isEmpty()) {
-            bytes = name.endsWith(".json")
-                    ? ("{\"versionCode\":2,\"versionName\":\"1.1.0\",\"url\":\"" + "http://"
-                       + ex.getRequestHeaders().getFirst("Host") + "/" + UPDATE_DIR + "ysf/app.apk\"}")
-                            .getBytes(StandardCharsets.UTF_8)
-                    : updatePackage();
+        byte[] bytes;
+        if (path.startsWith(UPDATE_DIR)) {
+            String url = "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + UPDATE_DIR + "ysf/app.apk";
+            bytes = name.isEmpty() ? null : !name.endsWith(".json") ? updatePackage()
+                    : gson.toJson(map("versionCode", 2, "versionName", "1.1.0", "url", url)).getBytes(StandardCharsets.UTF_8);
         } else {
             synchronized (this) {
                 bytes = files.get(name);
@@ -370,8 +383,7 @@ public final class ShopServer {
     }
 
     private static String contentType(String name) {
-        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
-        return switch (ext) {
+        return switch (name.substring(name.lastIndexOf('.') + 1).toLowerCase()) {
             case "png" -> "image/png";
             case "jpg", "jpeg" -> "image/jpeg";
             case "gif" -> "image/gif";
@@ -385,11 +397,12 @@ public final class ShopServer {
     /** A one-colour PNG, its colour taken from the name. */
     private static byte[] placeholderPng(String name) {
         boolean banner = name.startsWith("banner");
-        BufferedImage img = new BufferedImage(banner ? 360 : 120, banner ? 150 : 120, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.dispose();
+        int w = banner ? 360 : 120;
+        int h = banner ? 150 : 120;
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[w * h];
+        Arrays.fill(pixels, Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
+        img.setRGB(0, 0, w, h, pixels, 0, w);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);
@@ -405,42 +418,34 @@ public final class ShopServer {
         for (int i = 0; i < b.length; i++) {
             b[i] = (byte) (i * 31 + 7);
         }
-        b[0] = 'P';
-        b[1] = 'K';
-        b[2] = 3;
-        b[3] = 4;
+        System.arraycopy(new byte[]{'P', 'K', 3, 4}, 0, b, 0, 4);
         return b;
     }
 
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
     // Sign in, SMS codes, register
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
 
     private Object sendLoginCode(Req r) {
         String phone = phoneFromToken(r.get("token"), LOGIN_KEY, "U1");
-        if (merchantByPhone(phone) == null) {
-            throw refuse("该手机号尚未注册");
-        }
+        require(merchantByPhone(phone) != null, "该手机号尚未注册");
         issueCode(phone, "login");
         return answer(OK, "验证码已发送", null);
     }
 
     private Object sendRegisterCode(Req r) {
         String phone = phoneFromToken(r.get("token"), REGISTER_KEY, "U0");
-        if (merchantByPhone(phone) != null) {
-            throw refuse("该手机号已注册，请直接登录");
-        }
+        require(merchantByPhone(phone) == null, "该手机号已注册，请直接登录");
         issueCode(phone, "register");
         return answer(OK, "验证码已发送", null);
     }
 
-    /** Token = AES(phone + "_A0_" + kind). */
+    /** token = AES(phone + "_A0_" + kind). */
     private static String phoneFromToken(String token, String key, String kind) {
-        String plain = aesDecrypt(key, token);
+        String plain = token == null ? null : aesDecrypt(key, token);
         String[] parts = plain == null ? new String[0] : plain.split("_");
-        if (parts.length != 3 || !"A0".equals(parts[1]) || !kind.equals(parts[2]) || !isMobile(parts[0])) {
-            throw refuse("请求无效，请重新获取验证码");
-        }
+        require(parts.length == 3 && "A0".equals(parts[1]) && kind.equals(parts[2]) && isMobile(parts[0]),
+                "请求无效，请重新获取验证码");
         return parts[0];
     }
 
@@ -451,7 +456,7 @@ public final class ShopServer {
         System.out.println("[shopserver] SMS " + phone + " code=" + code + " purpose=" + purpose);
     }
 
-    /** True and the code used up when it matches the live code for the phone. */
+    /** True, and the code used up, when it is the phone's live code for the purpose. */
     private boolean useCode(String phone, String purpose, String code) {
         SmsCode live = smsCodes.get(purpose + ":" + phone);
         if (live == null || live.expires < System.currentTimeMillis() || !live.code.equals(code)) {
@@ -461,40 +466,29 @@ public final class ShopServer {
         return true;
     }
 
+    /** login_type 1: the SMS code in code; otherwise the password, AES in su_crdl. */
     private Object login(Req r) {
         String phone = r.get("su_phone");
         Merchant m = merchantByPhone(phone);
-        if (m == null) {
-            throw refuse("该手机号尚未注册");
-        }
+        require(m != null, "该手机号尚未注册");
         if ("1".equals(r.get("login_type"))) {
-            if (!useCode(phone, "login", r.get("code"))) {
-                throw refuse("验证码错误或已失效");
-            }
+            require(useCode(phone, "login", r.get("code")), "验证码错误或已失效");
         } else {
-            String password = aesDecrypt(LOGIN_KEY, r.get("su_crdl"));
-            if (password == null || !password.equals(m.password)) {
-                throw refuse("手机号或密码错误");
-            }
+            String password = r.get("su_crdl") == null ? null : aesDecrypt(LOGIN_KEY, r.get("su_crdl"));
+            require(m.password.equals(password), "手机号或密码错误");
         }
         return answer(OK, "登录成功", loginData(m, r));
     }
 
+    /** A new merchant: info not completed, the entry level, no categories, a welcome coupon. */
     private Object register(Req r) {
         String phone = r.get("su_phone");
         String password = r.get("su_crdl");
-        if (!isMobile(phone)) {
-            throw refuse("手机号不正确");
-        }
-        if (merchantByPhone(phone) != null) {
-            throw refuse("该手机号已注册，请直接登录");
-        }
-        if (!useCode(phone, "register", r.get("code"))) {
-            throw refuse("验证码错误或已失效");
-        }
-        if (password == null || password.length() < 6 || password.length() > 20) {
-            throw refuse("密码请输入6～20位字母数字");
-        }
+        require(isMobile(phone), "手机号不正确");
+        require(merchantByPhone(phone) == null, "该手机号已注册，请直接登录");
+        require(useCode(phone, "register", r.get("code")), "验证码错误或已失效");
+        require(password != null && password.length() >= 6 && password.length() <= 20,
+                "密码请输入6～20位字母数字");
         Merchant m = new Merchant();
         m.suCode = String.format("U%09d", merchants.size() + 1);
         m.phone = phone;
@@ -502,80 +496,38 @@ public final class ShopServer {
         m.level = seed.newMerchantLevel;
         m.created = now();
         merchants.put(m.suCode, m);
-        SeedCoupon w = seed.welcomeCoupon;
-        coupons.add(new Coupon(nextCouponId(), m.suCode, w.code, w.name, w.cost, w.threshold, w.remark, "0",
-                LocalDate.now().plusDays(w.expiresInDays).atTime(23, 59, 59)));
+        Coupon w = seed.welcomeCoupon;
+        coupons.add(newCoupon(m.suCode, w.code, w.name, w.cost, w.threshold, w.remark, w.expiresInDays));
         return answer(OK, "注册成功", loginData(m, r));
     }
 
-    private Map<String, Object> loginData(Merchant m, Req r) {
-        Map<String, Object> d = new LinkedHashMap<>();
+    /** The fields Login and Userinfo share. */
+    private Map<String, Object> profile(Merchant m, Req r) {
         double[] at = coordinate(m.city);
-        d.put("SU_CODE", m.suCode);
-        d.put("SU_NAME", m.person != null ? m.person : m.phone);
-        d.put("SU_PHONE", m.phone);
-        d.put("SU_TYPE", "A");
-        d.put("MR_SU_CODE", m.suCode);
-        d.put("MR_NAME", m.company);
-        d.put("MR_PIC", m.person);
-        d.put("MR_TYPE", "F");
-        d.put("MR_AUTSTAT", m.infoCompleted ? "1" : "0");
-        d.put("MR_PROVICE", m.provice);
-        d.put("MR_CITY", m.city);
-        d.put("MR_COUNTY", m.county);
-        d.put("MR_TOWN", m.town == null ? "" : m.town);
-        d.put("MR_STREET", m.street);
-        d.put("MR_EMAIL", m.email);
-        d.put("MR_QQ", m.qq);
-        d.put("MR_DHIMG", avatarUrl(m, r));
-        d.put("MR_LAT", at[0]);
-        d.put("MR_LNG", at[1]);
-        d.put("VERSION", m.version);
-        d.put("CRTTIME", m.created);
-        d.put("CRTUSER", m.suCode);
-        d.put("UPTTIME", m.updated != null ? m.updated : m.created);
-        d.put("UPTUSER", m.suCode);
-        d.put("FSA_LVL", m.level);
-        d.put("IS_UPDATE_INFO", m.infoCompleted);
+        String avatar = blank(m.avatar) ? "" : m.avatar.startsWith("http") ? m.avatar : r.root + PROD_DIR + m.avatar;
+        return map("MR_SU_CODE", m.suCode, "MR_NAME", m.company, "MR_PIC", m.person, "MR_TYPE", "F",
+                "MR_AUTSTAT", m.infoCompleted ? "1" : "0", "MR_PROVICE", m.provice, "MR_CITY", m.city,
+                "MR_COUNTY", m.county, "MR_TOWN", m.town == null ? "" : m.town, "MR_STREET", m.street,
+                "MR_EMAIL", m.email, "MR_QQ", m.qq, "MR_DHIMG", avatar, "MR_LAT", at[0], "MR_LNG", at[1],
+                "VERSION", m.version, "CRTTIME", m.created, "CRTUSER", m.suCode,
+                "UPTTIME", m.updated != null ? m.updated : m.created, "UPTUSER", m.suCode);
+    }
+
+    private Map<String, Object> loginData(Merchant m, Req r) {
+        Map<String, Object> d = profile(m, r);
+        d.putAll(map("SU_CODE", m.suCode, "SU_NAME", m.person != null ? m.person : m.phone, "SU_PHONE", m.phone,
+                "SU_TYPE", "A", "FSA_LVL", m.level, "IS_UPDATE_INFO", m.infoCompleted));
         return d;
     }
 
-    private String avatarUrl(Merchant m, Req r) {
-        if (m.avatar == null || m.avatar.isEmpty() || m.avatar.startsWith("http")) {
-            return m.avatar == null ? "" : m.avatar;
-        }
-        return r.root + PROD_DIR + m.avatar;
-    }
-
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
     // Merchant profile
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
 
+    /** SU_PHONE / MR_TEL is the contact phone of the profile (the sign-in phone until changed). */
     private Map<String, Object> userinfo(Merchant m, Req r) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        double[] at = coordinate(m.city);
-        d.put("MR_SU_CODE", m.suCode);
-        d.put("MR_NAME", m.company);
-        d.put("MR_PIC", m.person);
-        d.put("MR_TEL", m.tel != null ? m.tel : m.phone);
-        d.put("SU_PHONE", m.tel != null ? m.tel : m.phone);
-        d.put("MR_PROVICE", m.provice);
-        d.put("MR_CITY", m.city);
-        d.put("MR_COUNTY", m.county);
-        d.put("MR_TOWN", m.town == null ? "" : m.town);
-        d.put("MR_STREET", m.street);
-        d.put("MR_AUTSTAT", m.infoCompleted ? "1" : "0");
-        d.put("MR_EMAIL", m.email);
-        d.put("MR_QQ", m.qq);
-        d.put("MR_DHIMG", avatarUrl(m, r));
-        d.put("MR_TYPE", "F");
-        d.put("MR_LAT", at[0]);
-        d.put("MR_LNG", at[1]);
-        d.put("CRTUSER", m.suCode);
-        d.put("CRTTIME", m.created);
-        d.put("UPTUSER", m.suCode);
-        d.put("UPTTIME", m.updated != null ? m.updated : m.created);
-        d.put("VERSION", m.version);
+        Map<String, Object> d = profile(m, r);
+        d.putAll(map("MR_TEL", m.tel != null ? m.tel : m.phone, "SU_PHONE", m.tel != null ? m.tel : m.phone));
         List<Map<String, Object>> cats = new ArrayList<>();
         for (Category c : seed.categories) {
             if (m.categories.contains(c.code)) {
@@ -586,61 +538,45 @@ public final class ShopServer {
         return d;
     }
 
-    /** Either the avatar alone (mr_dhimg) or the whole profile with fsc_code_array. */
+    /** Either the avatar alone (mr_dhimg) or the whole profile with fsc_code_array; data = {FSA_LVL}. */
     private Object updateUserinfo(Req r) {
         Merchant m = merchant(r.get("mr_su_code"));
         String avatar = r.get("mr_dhimg");
         String cats = r.get("fsc_code_array");
-        if (avatar == null && cats == null) {
-            throw refuse("没有需要保存的信息");
-        }
+        require(avatar != null || cats != null, "没有需要保存的信息");
         if (cats != null) {
             String company = r.get("mr_name");
             String person = r.get("mr_pic");
-            String tel = r.get("su_phone");
-            if (blank(company) || company.length() < 3) {
-                throw refuse("商户名称最短三位");
-            }
-            if (blank(person) || person.length() < 2) {
-                throw refuse("负责人姓名最短两位");
-            }
-            if (!isMobile(tel)) {
-                throw refuse("电话号码不正确");
-            }
-            if (blank(r.get("mr_provice")) || blank(r.get("mr_city")) || blank(r.get("mr_county"))) {
-                throw refuse("请选择所在区域");
-            }
-            if (blank(r.get("mr_street")) || r.get("mr_street").length() < 3) {
-                throw refuse("详细地址最短三位");
-            }
+            String street = r.get("mr_street");
+            require(company != null && company.length() >= 3, "商户名称最短三位");
+            require(person != null && person.length() >= 2, "负责人姓名最短两位");
+            require(isMobile(r.get("su_phone")), "电话号码不正确");
+            require(!blank(r.get("mr_provice")) && !blank(r.get("mr_city")) && !blank(r.get("mr_county")),
+                    "请选择所在区域");
+            require(street != null && street.length() >= 3, "详细地址最短三位");
             List<String> chosen = new ArrayList<>();
+            JsonArray array;
             try {
-                for (JsonElement e : JsonParser.parseString(cats).getAsJsonArray()) {
-                    String code = e.getAsJsonObject().get("code").getAsString();
-                    if (category(code) == null) {
-                        throw refuse("经营品类不存在：" + code);
-                    }
-                    if (!chosen.contains(code)) {
-                        chosen.add(code);
-                    }
-                }
+                array = JsonParser.parseString(cats).getAsJsonArray();
             } catch (RuntimeException e) {
-                if (e instanceof Refusal) {
-                    throw e;
-                }
                 throw refuse("经营品类格式不正确");
             }
-            if (chosen.isEmpty()) {
-                throw refuse("请选择经营品类");
+            for (JsonElement e : array) {
+                String code = e.isJsonObject() ? str(e.getAsJsonObject(), "code") : null;
+                require(category(code) != null, "经营品类不存在：" + code);
+                if (!chosen.contains(code)) {
+                    chosen.add(code);
+                }
             }
+            require(!chosen.isEmpty(), "请选择经营品类");
             m.company = company;
             m.person = person;
-            m.tel = tel;
+            m.tel = r.get("su_phone");
             m.provice = r.get("mr_provice");
             m.city = r.get("mr_city");
             m.county = r.get("mr_county");
             m.town = r.get("mr_town") == null ? "" : r.get("mr_town");
-            m.street = r.get("mr_street");
+            m.street = street;
             m.categories = chosen;
             m.infoCompleted = true;
         }
@@ -652,20 +588,21 @@ public final class ShopServer {
         return answer(OK, "保存成功", Map.of("FSA_LVL", m.level));
     }
 
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
     // Catalogue, banners, uploads
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
 
     private Object banners(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Banner b : seed.banners) {
             list.add(Map.of("imagesrc", r.root + PROD_DIR + b.img, "onclick", b.onclick == null ? "" : b.onclick));
         }
-        Map<String, Object> reply = answer(OK, "成功", list);
+        Map<String, Object> reply = ok(list);
         reply.put("tyfon", seed.notices);
         return reply;
     }
 
+    /** The categories the merchant chose in the profile. */
     private Object merchantCategories(Req r) {
         Merchant m = merchant(r.get("su_code"));
         List<Map<String, Object>> list = new ArrayList<>();
@@ -674,65 +611,40 @@ public final class ShopServer {
                 list.add(Map.of("FSC_CODE", c.code, "FSC_NAME", c.name, "FSC_ORD", c.ord));
             }
         }
-        if (list.isEmpty()) {
-            throw refuse("请先完善商户信息并选择经营品类");
-        }
+        require(!list.isEmpty(), "请先完善商户信息并选择经营品类");
         return ok(list);
     }
 
+    /** Groups of the category with their products; FSP_COST is the cost for the level. */
     private Object products(Req r) {
         Category c = category(r.get("fsc_code"));
-        if (c == null) {
-            throw refuse("服务分类不存在");
-        }
         String level = r.get("fsa_lvl");
-        if (blank(level) || !seed.levels.contains(level)) {
-            throw refuse("商户级别无效，请先完善商户信息");
-        }
+        require(c != null, "服务分类不存在");
+        require(level != null && seed.levels.contains(level), "商户级别无效，请先完善商户信息");
         List<Map<String, Object>> groups = new ArrayList<>();
-        int gi = 0;
         for (Group g : c.groups) {
             List<Map<String, Object>> prods = new ArrayList<>();
-            int pi = 0;
             for (Product p : g.products) {
-                Map<String, Object> a = new LinkedHashMap<>();
-                a.put("FSP_CODE", p.code);
-                a.put("FSP_FST_CODE", g.code);
-                a.put("FSP_NAME", p.name);
-                a.put("FSP_PRICE", p.price);
-                a.put("FSP_COST", costFor(p, level));
-                a.put("FSP_ORD", String.valueOf(++pi));
-                a.put("FSP_IMG", p.img);
-                a.put("FSP_FSA_ISTST", "1");
-                a.put("FSP_FSA_LVL", level);
-                a.put("FSP_SPEC", p.spec);
-                prods.add(a);
+                prods.add(map("FSP_CODE", p.code, "FSP_FST_CODE", g.code, "FSP_NAME", p.name, "FSP_PRICE", p.price,
+                        "FSP_COST", costFor(p, level), "FSP_ORD", String.valueOf(prods.size() + 1), "FSP_IMG", p.img,
+                        "FSP_FSA_ISTST", "1", "FSP_FSA_LVL", level, "FSP_SPEC", p.spec));
             }
-            Map<String, Object> head = new LinkedHashMap<>();
-            head.put("FST_CODE", g.code);
-            head.put("FST_NAME", g.name);
-            head.put("FST_ORD", ++gi);
-            head.put("FST_IMG", g.img);
-            head.put("FST_PROD_LIST", prods);
-            groups.add(head);
+            groups.add(map("FST_CODE", g.code, "FST_NAME", g.name, "FST_ORD", groups.size() + 1, "FST_IMG", g.img,
+                    "FST_PROD_LIST", prods));
         }
         return ok(groups);
     }
 
-    /** JSON [Imageinfo]: each content is the Base64 of the picture. */
+    /** JSON [Imageinfo]: each picture is stored and served back under v1fun/file/prod/. */
     private Object upload(Req r) {
-        if (r.json == null || !r.json.isJsonArray() || r.json.getAsJsonArray().size() == 0) {
-            throw refuse("请选择要上传的图片");
-        }
+        require(r.json != null && r.json.isJsonArray() && r.json.getAsJsonArray().size() > 0, "请选择要上传的图片");
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : r.json.getAsJsonArray()) {
+            require(e.isJsonObject(), "图片数据格式不正确");
             JsonObject info = e.getAsJsonObject();
             byte[] bytes = decodeImage(str(info, "content"));
-            String ext = str(info, "ext") == null ? "" : str(info, "ext").toLowerCase().replaceAll("[^a-z0-9]", "");
-            if (ext.isEmpty() || ext.length() > 5) {
-                ext = "jpg";
-            }
-            String name = "up_" + (++seq) + "." + ext;
+            String ext = String.valueOf(str(info, "ext")).toLowerCase().replaceAll("[^a-z0-9]", "");
+            String name = "up_" + (++seq) + "." + (ext.isEmpty() || ext.length() > 5 || ext.equals("null") ? "jpg" : ext);
             files.put(name, bytes);
             String prefix = r.root + PROD_DIR;
             out.add(Map.of("prefixUrl", prefix, "afterUrl", name, "url", prefix + name));
@@ -740,11 +652,9 @@ public final class ShopServer {
         return answer(OK, "上传成功", out);
     }
 
-    /** Base64 picture bytes; a second Base64 layer is taken off too when the first gives text. */
+    /** Base64 picture bytes; a second Base64 layer comes off too when the first gives text. */
     private static byte[] decodeImage(String content) {
-        if (blank(content)) {
-            throw refuse("图片内容为空");
-        }
+        require(!blank(content), "图片内容为空");
         try {
             String s = content.trim();
             if (s.startsWith("data:") && s.contains(",")) {
@@ -755,9 +665,7 @@ public final class ShopServer {
             if (!isImage(bytes) && again.matches("[A-Za-z0-9+/=\\r\\n]+")) {
                 bytes = Base64.getMimeDecoder().decode(again);
             }
-            if (bytes.length == 0) {
-                throw refuse("图片内容为空");
-            }
+            require(bytes.length > 0, "图片内容为空");
             return bytes;
         } catch (IllegalArgumentException e) {
             throw refuse("图片内容不是有效的Base64");
@@ -769,19 +677,17 @@ public final class ShopServer {
                 || (b[0] == 'G' && b[1] == 'I') || (b[0] == 'R' && b[1] == 'I') || (b[0] == 'B' && b[1] == 'M'));
     }
 
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
     // Coupons
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
 
+    /** The unused, unexpired coupon worth most (the earlier expiry on a tie). */
     private Object bestCoupon(Req r) {
         Merchant m = merchant(r.get("su_code"));
         Coupon best = coupons.stream()
-                .filter(c -> c.suCode.equals(m.suCode) && "0".equals(c.state()))
+                .filter(c -> c.merchant.equals(m.suCode) && "0".equals(c.state()))
                 .max(Comparator.<Coupon>comparingInt(c -> c.cost).thenComparing(c -> c.expires, Comparator.reverseOrder()))
-                .orElse(null);
-        if (best == null) {
-            throw refuse("暂无可用优惠券");
-        }
+                .orElseThrow(() -> refuse("暂无可用优惠券"));
         return ok(Map.of("actCpRecor", couponRow(best, m)));
     }
 
@@ -790,124 +696,103 @@ public final class ShopServer {
         Merchant m = merchant(r.get("su_code"));
         String stat = r.get("acr_stat");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Coupon c : coupons) {
-            if (c.suCode.equals(m.suCode) && (blank(stat) || stat.equals(c.state()))) {
+        for (int i = coupons.size() - 1; i >= 0; i--) {
+            Coupon c = coupons.get(i);
+            if (c.merchant.equals(m.suCode) && (blank(stat) || stat.equals(c.state()))) {
                 rows.add(couponRow(c, m));
             }
         }
-        rows.sort(Comparator.comparing((Map<String, Object> x) -> (Integer) x.get("ACR_ID")).reversed());
         return ok(page(rows, r));
     }
 
-    private Map<String, Object> couponRow(Coupon c, Merchant m) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("ROW_ID", c.id);
-        d.put("ACR_ID", c.id);
-        d.put("ACR_ACI_CODE", c.code);
-        d.put("ACR_ACI_NAME", c.name);
-        d.put("ACR_ACI_COST", c.cost);
-        d.put("ACI_LTVAL", c.threshold);
-        d.put("ACI_LTDES", c.remark);
-        d.put("ACR_SU_CODE", m.suCode);
-        d.put("ACR_SU_NAME", m.company);
-        d.put("ACR_SU_PHONE", m.phone);
-        d.put("ACR_EXPDATE", c.expires.format(TIME));
-        d.put("ACR_STAT", c.state());
-        return d;
+    private static Map<String, Object> couponRow(Coupon c, Merchant m) {
+        return map("ROW_ID", c.id, "ACR_ID", c.id, "ACR_ACI_CODE", c.code, "ACR_ACI_NAME", c.name,
+                "ACR_ACI_COST", c.cost, "ACI_LTVAL", c.threshold, "ACI_LTDES", c.remark, "ACR_SU_CODE", m.suCode,
+                "ACR_SU_NAME", m.company, "ACR_SU_PHONE", m.phone, "ACR_EXPDATE", c.expires.format(TIME),
+                "ACR_STAT", c.state());
     }
 
-    // =====================================================================================
+    private Coupon newCoupon(String suCode, String code, String name, int cost, int threshold, String remark, int days) {
+        Coupon c = new Coupon();
+        c.id = coupons.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+        c.merchant = suCode;
+        c.code = code;
+        c.name = name;
+        c.cost = cost;
+        c.threshold = threshold;
+        c.remark = remark;
+        c.state = "0";
+        c.expires = LocalDate.now().plusDays(days).atTime(23, 59, 59);
+        return c;
+    }
+
+    // ---------------------------------------------------------------------------------------
     // Orders
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
 
     /**
-     * JSON OrderInfo. The price is the server's: products at the merchant's level cost, floored
-     * at the minimum charge, less the coupon (its threshold checked against that price, then
-     * marked used); nothing left to pay settles the order at once.
+     * JSON OrderInfo, priced by the server: products at the merchant's level cost, floored at the
+     * minimum charge, less the coupon (its threshold checked against that price, then marked
+     * used). Nothing left to pay settles the order at once. data = {si_code, si_ispay, sc_po_cost}.
      */
     private Object insertOrder(Req r) {
-        if (r.json == null || !r.json.isJsonObject()) {
-            throw refuse("订单数据格式不正确");
-        }
+        require(r.json != null && r.json.isJsonObject(), "订单数据格式不正确");
         JsonObject in = r.json.getAsJsonObject();
         Merchant m = merchant(str(in, "si_po_code"));
-        if (!m.infoCompleted) {
-            throw refuse("请先完善商户信息");
-        }
-        JsonArray prods = in.has("soProds") && in.get("soProds").isJsonArray() ? in.getAsJsonArray("soProds") : new JsonArray();
-        if (prods.size() == 0) {
-            throw refuse("请选择商品");
-        }
-        if (blank(str(in, "si_ins_name"))) {
-            throw refuse("请输入客户姓名");
-        }
-        if (!isMobile(str(in, "si_ins_phone"))) {
-            throw refuse("客户手机号不正确");
-        }
-        if (blank(str(in, "si_ins_provice")) || blank(str(in, "si_ins_city")) || blank(str(in, "si_ins_county"))) {
-            throw refuse("请选择安装区域");
-        }
-        if (blank(str(in, "si_ins_street"))) {
-            throw refuse("请输入安装详细地址");
-        }
-        if (blank(str(in, "si_ins_rdate"))) {
-            throw refuse("请选择安装时间");
-        }
+        require(m.infoCompleted, "请先完善商户信息");
+        JsonArray prods = in.has("soProds") && in.get("soProds").isJsonArray()
+                ? in.getAsJsonArray("soProds") : new JsonArray();
+        require(prods.size() > 0, "请选择商品");
+        require(!blank(str(in, "si_ins_name")), "请输入客户姓名");
+        require(isMobile(str(in, "si_ins_phone")), "客户手机号不正确");
+        require(!blank(str(in, "si_ins_provice")) && !blank(str(in, "si_ins_city")) && !blank(str(in, "si_ins_county")),
+                "请选择安装区域");
+        require(!blank(str(in, "si_ins_street")), "请输入安装详细地址");
+        require(!blank(str(in, "si_ins_rdate")), "请选择安装时间");
         Order o = new Order();
         o.SI_CODE = nextOrderCode();
-        List<Object[]> lines = new ArrayList<>();
         for (JsonElement e : prods) {
             JsonObject p = e.getAsJsonObject();
             Product product = product(str(p, "sp_fsp_code"));
             int num = p.has("sp_num") ? p.get("sp_num").getAsInt() : 0;
-            if (product == null) {
-                throw refuse("商品不存在：" + str(p, "sp_fsp_name"));
-            }
-            if (num <= 0) {
-                throw refuse("商品数量不正确：" + product.name);
-            }
-            lines.add(new Object[]{product, num});
-        }
-        for (Object[] line : lines) {
-            o.items.add(prodLine(o, (Product) line[0], (Integer) line[1], m.level));
+            require(product != null, "商品不存在：" + str(p, "sp_fsp_name"));
+            require(num > 0, "商品数量不正确：" + product.name);
+            o.items.add(prodLine(o, product, num, m.level));
         }
         double cost = Math.max(itemsCost(o), seed.minimumCharge);
         double due = cost;
-        String couponId = str(in, "sc_qc_id");
-        if (!blank(couponId)) {
-            Coupon c = coupons.stream().filter(x -> String.valueOf(x.id).equals(couponId.trim()) && x.suCode.equals(m.suCode))
+        String couponId = str(in, "sc_qc_id") == null ? "" : str(in, "sc_qc_id").trim();
+        if (!couponId.isEmpty()) {
+            Coupon c = coupons.stream().filter(x -> String.valueOf(x.id).equals(couponId) && x.merchant.equals(m.suCode))
                     .findFirst().orElseThrow(() -> refuse("优惠券不存在"));
-            if (!"0".equals(c.state())) {
-                throw refuse("优惠券已使用或已过期");
-            }
-            if (c.threshold > cost) {
-                throw refuse("订单金额未满" + c.threshold + "元，不能使用该优惠券");
-            }
+            require("0".equals(c.state()), "优惠券已使用或已过期");
+            require(c.threshold <= cost, "订单金额未满" + c.threshold + "元，不能使用该优惠券");
             due = Math.max(0, round2(cost - c.cost));
             c.used = true;
-            o.SC_QC_ID = couponId.trim();
+            o.SC_QC_ID = couponId;
         }
         fillCustomer(o, in);
         o.SI_SRC = blank(str(in, "si_src")) ? "A0" : str(in, "si_src");
         o.SI_TYPE = blank(str(in, "si_type")) ? "0" : str(in, "si_type");
-        o.SI_PO_CODE = m.suCode;
-        o.SI_PO_NAME = m.company;
-        o.SI_PO_PHONE = m.phone;
         o.SI_STAT = "00";
         o.SI_ISPAY = due <= 0 ? "1" : "0";
         o.SI_COST = due;
         o.SI_CRTTIME = now();
-        o.UPTTIME = o.SI_CRTTIME;
-        o.UPTUSER = m.suCode;
         o.REMARKS = str(in, "remarks") == null ? "" : str(in, "remarks");
         o.REMARKP = str(in, "remarkp") == null ? "" : str(in, "remarkp");
+        store(o, m);
+        return answer(OK, "下单成功",
+                map("si_code", o.SI_CODE, "si_ispay", o.SI_ISPAY, "sc_po_cost", String.format("%.2f", due)));
+    }
+
+    private void store(Order o, Merchant m) {
         o.ROW_ID = ++seq;
+        o.SI_PO_CODE = m.suCode;
+        o.SI_PO_NAME = m.company;
+        o.SI_PO_PHONE = m.phone;
+        o.UPTTIME = o.SI_CRTTIME;
+        o.UPTUSER = m.suCode;
         orders.put(o.SI_CODE, o);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("si_code", o.SI_CODE);
-        data.put("si_ispay", o.SI_ISPAY);
-        data.put("sc_po_cost", money(due));
-        return answer(OK, "下单成功", data);
     }
 
     private void fillCustomer(Order o, JsonObject in) {
@@ -927,23 +812,21 @@ public final class ShopServer {
         o.SI_INS_LNG = at[1];
     }
 
+    /** One PROD_LIST row; SP_FSP_COST is the unit cost at the level. */
     private Map<String, Object> prodLine(Order o, Product p, int num, String level) {
-        Group g = groupOf(p);
-        Category c = categoryOf(g);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("SP_ID", ++seq);
-        d.put("SP_SI_CODE", o.SI_CODE);
-        d.put("SP_FSC_CODE", c.code);
-        d.put("SP_FSC_NAME", c.name);
-        d.put("SP_FST_CODE", g.code);
-        d.put("SP_FST_NAME", g.name);
-        d.put("SP_FSP_CODE", p.code);
-        d.put("SP_FSP_NAME", p.name);
-        d.put("SP_NUM", num);
-        d.put("SP_FSP_IMG", p.img);
-        d.put("SP_FSP_COST", costFor(p, level));
-        d.put("REMARKS", "");
-        return d;
+        Group g = null;
+        Category c = null;
+        for (Category cat : seed.categories) {
+            for (Group grp : cat.groups) {
+                if (grp.products.contains(p)) {
+                    c = cat;
+                    g = grp;
+                }
+            }
+        }
+        return map("SP_ID", ++seq, "SP_SI_CODE", o.SI_CODE, "SP_FSC_CODE", c.code, "SP_FSC_NAME", c.name,
+                "SP_FST_CODE", g.code, "SP_FST_NAME", g.name, "SP_FSP_CODE", p.code, "SP_FSP_NAME", p.name,
+                "SP_NUM", num, "SP_FSP_IMG", p.img, "SP_FSP_COST", costFor(p, level), "REMARKS", "");
     }
 
     private static double itemsCost(Order o) {
@@ -954,28 +837,25 @@ public final class ShopServer {
         return round2(sum);
     }
 
-    /** The merchant's orders, newest first; a status tab leaves voided orders out. */
+    /** The merchant's orders, newest first, paged; a status tab leaves voided orders out. */
     private Object orderPage(Req r) {
         Merchant m = merchant(r.get("si_po_code"));
         String stat = r.get("si_stat");
         String cond = r.get("condition");
         List<Order> rows = new ArrayList<>();
         for (Order o : orders.values()) {
-            if (!o.SI_PO_CODE.equals(m.suCode)) {
-                continue;
+            boolean statOk = blank(stat) || (stat.equals(o.SI_STAT) && "0".equals(o.SI_ISCTT));
+            boolean condOk = blank(cond) || o.SI_CODE.contains(cond) || o.SI_INS_NAME.contains(cond)
+                    || o.SI_INS_PHONE.contains(cond);
+            if (o.SI_PO_CODE.equals(m.suCode) && statOk && condOk) {
+                rows.add(o);
             }
-            if (!blank(stat) && (!stat.equals(o.SI_STAT) || "1".equals(o.SI_ISCTT))) {
-                continue;
-            }
-            if (!blank(cond) && !(o.SI_CODE.contains(cond) || o.SI_INS_NAME.contains(cond) || o.SI_INS_PHONE.contains(cond))) {
-                continue;
-            }
-            rows.add(o);
         }
         rows.sort(Comparator.comparing((Order o) -> o.SI_CRTTIME).thenComparing(o -> o.SI_CODE).reversed());
         return ok(page(rows, r));
     }
 
+    /** The order with PROD_LIST and IMG_PATH, the prefix of the REMARKP photo names. */
     private JsonObject orderDetail(Order o, Req r) {
         JsonObject d = gson.toJsonTree(o).getAsJsonObject();
         d.add("PROD_LIST", gson.toJsonTree(o.items));
@@ -983,65 +863,54 @@ public final class ShopServer {
         return d;
     }
 
+    /** Voids an order in 00/10/50 not yet voided; a paid one is refunded to the balance. */
     private Object cancel(Req r) {
         Order o = order(r.get("si_code"));
-        if ("1".equals(o.SI_ISCTT)) {
-            throw refuse("订单已作废");
-        }
-        if (!List.of("00", "10", "50").contains(o.SI_STAT)) {
-            throw refuse("已完工或已结算的订单不能作废");
-        }
+        require(!"1".equals(o.SI_ISCTT), "订单已作废");
+        require(List.of("00", "10", "50").contains(o.SI_STAT), "已完工或已结算的订单不能作废");
         o.SI_ISCTT = "1";
-        o.SC_REMARKS = blank(r.get("remarks")) ? "" : r.get("remarks");
+        o.SC_REMARKS = r.get("remarks") == null ? "" : r.get("remarks");
         o.UPTTIME = now();
         o.VERSION++;
         if ("1".equals(o.SI_ISPAY) && o.SI_COST > 0) {
             Merchant m = merchants.get(o.SI_PO_CODE);
             m.balance = round2(m.balance + o.SI_COST);
-            addTx(m, "5", "I", "Y0", "支付成功", o.SI_COST, o.SI_CODE);
+            addTx(m, "5", "I", "Y0", PAID, o.SI_COST, o.SI_CODE, now());
         }
         return answer(OK, "作废成功", null);
     }
 
     private Object urge(Req r) {
         Order o = order(r.get("si_code"));
-        if (!"1".equals(o.SI_ISPAY) || "1".equals(o.SI_ISCTT) || !"50".equals(o.SI_STAT)) {
-            throw refuse("只有已支付、未作废的待完工订单可以催单");
-        }
+        require("1".equals(o.SI_ISPAY) && "0".equals(o.SI_ISCTT) && "50".equals(o.SI_STAT),
+                "只有已支付、未作废的待完工订单可以催单");
         String worker = "1".equals(o.SI_CP_ISDIST) ? o.SI_MC_PHONE : o.SI_CP_PHONE;
         System.out.println("[shopserver] SMS " + worker + " urge order=" + o.SI_CODE);
         return answer(OK, "催单成功", null);
     }
 
+    /** si_money must be the order's due; an order already settled with nothing due answers 0000. */
     private Object payByBalance(Req r) {
         Order o = order(r.get("si_code"));
-        if ("1".equals(o.SI_ISCTT)) {
-            throw refuse("订单已作废，不能支付");
-        }
+        require("0".equals(o.SI_ISCTT), "订单已作废，不能支付");
         double asked;
         try {
             asked = Double.parseDouble(r.get("si_money"));
         } catch (RuntimeException e) {
             throw refuse("支付金额不正确");
         }
-        if (Math.abs(asked - o.SI_COST) > 0.005) {
-            throw refuse("支付金额与订单金额不符");
-        }
+        require(Math.abs(asked - o.SI_COST) < 0.005, "支付金额与订单金额不符");
         if ("1".equals(o.SI_ISPAY)) {
-            if (o.SI_COST <= 0) {
-                return answer(OK, "订单已结算", null);
-            }
-            throw refuse("订单已支付，请勿重复支付");
+            require(o.SI_COST <= 0, "订单已支付，请勿重复支付");
+            return answer(OK, "订单已结算", null);
         }
         Merchant m = merchants.get(o.SI_PO_CODE);
-        if (m.balance < o.SI_COST) {
-            throw refuse("账户余额不足");
-        }
+        require(m.balance >= o.SI_COST, "账户余额不足");
         m.balance = round2(m.balance - o.SI_COST);
         o.SI_ISPAY = "1";
         o.UPTTIME = now();
         o.VERSION++;
-        addTx(m, "2", "O", "Y0", "支付成功", o.SI_COST, o.SI_CODE);
+        addTx(m, "2", "O", "Y0", PAID, o.SI_COST, o.SI_CODE, now());
         return answer(OK, "支付成功", null);
     }
 
@@ -1056,65 +925,43 @@ public final class ShopServer {
         }
         mine.sort(Comparator.comparing((Order o) -> o.SI_CRTTIME).thenComparing(o -> o.SI_CODE));
         Map<String, Map<String, Object>> byPhone = new LinkedHashMap<>();
+        Map<String, Integer> visits = new HashMap<>();
         for (Order o : mine) {
-            Map<String, Object> c = byPhone.get(o.SI_INS_PHONE);
-            if (c == null) {
-                c = new LinkedHashMap<>();
-                c.put("ROW_ID", String.valueOf(byPhone.size() + 1));
-                c.put("MHC_SU_CODE", m.suCode);
-                c.put("MHC_PHONE", o.SI_INS_PHONE);
-                c.put("MHC_TMS", 0);
-                c.put("CRTTIME", epochMillis(o.SI_CRTTIME));
-                c.put("CRTUSER", m.suCode);
-                byPhone.put(o.SI_INS_PHONE, c);
-            }
+            long first = LocalDateTime.parse(o.SI_CRTTIME, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            Map<String, Object> c = byPhone.computeIfAbsent(o.SI_INS_PHONE, phone -> map(
+                    "ROW_ID", String.valueOf(byPhone.size() + 1), "MHC_SU_CODE", m.suCode, "MHC_PHONE", phone,
+                    "CRTTIME", first, "CRTUSER", m.suCode, "VERSION", "1"));
             // name, address and place follow the latest order
             double[] at = coordinate(o.SI_INS_CITY);
-            c.put("MHC_NAME", o.SI_INS_NAME);
-            c.put("MHC_PROVICE", o.SI_INS_PROVICE);
-            c.put("MHC_CITY", o.SI_INS_CITY);
-            c.put("MHC_COUNTY", o.SI_INS_COUNTY);
-            c.put("MHC_TOWN", o.SI_INS_TOWN);
-            c.put("MHC_STREET", o.SI_INS_STREET);
-            c.put("MHC_LAT", at[0]);
-            c.put("MHC_LNG", at[1]);
-            c.put("MHC_TMS", (Integer) c.get("MHC_TMS") + 1);
-            c.put("UPTTIME", o.SI_CRTTIME);
-            c.put("UPTUSER", m.suCode);
-            c.put("VERSION", "1");
+            c.putAll(map("MHC_NAME", o.SI_INS_NAME, "MHC_PROVICE", o.SI_INS_PROVICE, "MHC_CITY", o.SI_INS_CITY,
+                    "MHC_COUNTY", o.SI_INS_COUNTY, "MHC_TOWN", o.SI_INS_TOWN, "MHC_STREET", o.SI_INS_STREET,
+                    "MHC_LAT", at[0], "MHC_LNG", at[1], "UPTTIME", o.SI_CRTTIME, "UPTUSER", m.suCode,
+                    "MHC_TMS", String.valueOf(visits.merge(o.SI_INS_PHONE, 1, Integer::sum))));
         }
-        List<Map<String, Object>> rows = new ArrayList<>(byPhone.values());
-        rows.forEach(c -> c.put("MHC_TMS", String.valueOf(c.get("MHC_TMS"))));
-        return ok(page(rows, r));
+        return ok(page(new ArrayList<>(byPhone.values()), r));
     }
 
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
     // Balance and the payment service
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
 
+    /** data = {balance, paymentAmount (paid orders), rechargeAmount (recharges)}. */
     private Object balance(Req r) {
         Merchant m = merchant(r.get("su_code"));
         double paid = 0;
         double recharged = 0;
         for (Tx t : txs.values()) {
-            if (t.TI_SU_CODE.equals(m.suCode) && "支付成功".equals(t.PAY_STATUS)) {
-                if ("2".equals(t.TI_TXTYPE)) {
-                    paid += t.TI_AMOUNT;
-                } else if ("0".equals(t.TI_TXTYPE)) {
-                    recharged += t.TI_AMOUNT;
-                }
+            if (t.TI_SU_CODE.equals(m.suCode) && PAID.equals(t.PAY_STATUS)) {
+                paid += "2".equals(t.TI_TXTYPE) ? t.TI_AMOUNT : 0;
+                recharged += "0".equals(t.TI_TXTYPE) ? t.TI_AMOUNT : 0;
             }
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("balance", m.balance);
-        d.put("paymentAmount", round2(paid));
-        d.put("rechargeAmount", round2(recharged));
-        return ok(d);
+        return ok(map("balance", m.balance, "paymentAmount", round2(paid), "rechargeAmount", round2(recharged)));
     }
 
     /**
-     * Creates a pending transaction: an order's due when order_id names an order, else a
-     * recharge of amount (fen). Only markPaid completes it.
+     * Creates a pending transaction: the order's due when order_id names an order, else a recharge
+     * of amount (fen). data = RequestPay with order_id = the transaction id; only markPaid pays it.
      */
     private Object apply(Req r) {
         Merchant m = merchant(r.get("mer_cust_id"));
@@ -1122,56 +969,36 @@ public final class ShopServer {
         Tx tx;
         if (!blank(r.get("order_id"))) {
             Order o = order(r.get("order_id"));
-            if (!o.SI_PO_CODE.equals(m.suCode)) {
-                throw refuse("订单不属于该商户");
-            }
-            if ("1".equals(o.SI_ISCTT)) {
-                throw refuse("订单已作废，不能支付");
-            }
-            if ("1".equals(o.SI_ISPAY) || o.SI_COST <= 0) {
-                throw refuse("订单已支付，请勿重复支付");
-            }
-            tx = addTx(m, "2", "O", pcate, "支付中", o.SI_COST, o.SI_CODE);
+            require(o.SI_PO_CODE.equals(m.suCode), "订单不属于该商户");
+            require("0".equals(o.SI_ISCTT), "订单已作废，不能支付");
+            require("0".equals(o.SI_ISPAY) && o.SI_COST > 0, "订单已支付，请勿重复支付");
+            tx = addTx(m, "2", "O", pcate, PENDING, o.SI_COST, o.SI_CODE, now());
         } else {
-            int fen;
-            try {
-                fen = Integer.parseInt(r.get("amount"));
-            } catch (RuntimeException e) {
-                throw refuse("充值金额不正确");
-            }
-            if (fen <= 0) {
-                throw refuse("充值金额必须大于0");
-            }
-            tx = addTx(m, "0", "I", pcate, "支付中", fen / 100.0, null);
+            int fen = r.intParam("amount", -1);
+            require(fen > 0, "充值金额不正确");
+            tx = addTx(m, "0", "I", pcate, PENDING, fen / 100.0, null, now());
         }
         lastApplyId = tx.TI_ID;
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("mer_id", MER_ID);
-        d.put("mer_date", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
-        d.put("order_id", tx.TI_ID);
-        d.put("amount", (int) Math.round(tx.TI_AMOUNT * 100));
-        d.put("trade_no", tx.TI_TXNO);
-        d.put("trade_state", "WAIT_BUYER_PAY");
-        d.put("ret_code", OK);
-        d.put("ret_msg", "下单成功");
-        d.put("token", sha256(tx.TI_ID + ":" + tx.TI_TXNO).substring(0, 32));
-        d.put("sign", sha256("amount=" + d.get("amount") + "&mer_date=" + d.get("mer_date") + "&mer_id=" + MER_ID
-                + "&order_id=" + tx.TI_ID + "&trade_no=" + tx.TI_TXNO));
-        return ok(d);
+        int fen = (int) Math.round(tx.TI_AMOUNT * 100);
+        String date = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+        String sign = sha256("amount=" + fen + "&mer_date=" + date + "&mer_id=" + MER_ID + "&order_id=" + tx.TI_ID
+                + "&trade_no=" + tx.TI_TXNO);
+        return ok(map("mer_id", MER_ID, "mer_date", date, "order_id", tx.TI_ID, "amount", fen, "trade_no", tx.TI_TXNO,
+                "trade_state", "WAIT_BUYER_PAY", "ret_code", OK, "ret_msg", "下单成功",
+                "token", sha256(tx.TI_ID + ":" + tx.TI_TXNO).substring(0, 32), "sign", sign));
     }
 
+    /** 0000 only once the transaction is paid. */
     private Object txState(Req r) {
-        Tx tx = txs.get(r.get("ti_id"));
-        if (tx == null) {
-            throw refuse("交易不存在");
-        }
-        if (!"支付成功".equals(tx.PAY_STATUS)) {
-            return answer("0002", "支付中".equals(tx.PAY_STATUS) ? "交易处理中" : "交易失败", null);
+        Tx tx = txs.get(String.valueOf(r.get("ti_id")));
+        require(tx != null, "交易不存在");
+        if (!PAID.equals(tx.PAY_STATUS)) {
+            return answer("0002", PENDING.equals(tx.PAY_STATUS) ? "交易处理中" : "交易失败", null);
         }
         return answer(OK, "交易成功", Map.of("TI_ID", tx.TI_ID, "PAY_STATUS", tx.PAY_STATUS));
     }
 
-    /** The merchant's transactions, newest first, with totals of successful money in and out. */
+    /** The merchant's transactions, newest first, paged, with the totals of paid money in and out. */
     private Object txPage(Req r) {
         Merchant m = merchant(r.get("su_code"));
         List<Tx> rows = new ArrayList<>();
@@ -1180,12 +1007,9 @@ public final class ShopServer {
         for (Tx t : txs.values()) {
             if (t.TI_SU_CODE.equals(m.suCode)) {
                 rows.add(t);
-                if ("支付成功".equals(t.PAY_STATUS)) {
-                    if ("O".equals(t.TI_IOFLAG)) {
-                        out += t.TI_AMOUNT;
-                    } else {
-                        in += t.TI_AMOUNT;
-                    }
+                if (PAID.equals(t.PAY_STATUS)) {
+                    out += "O".equals(t.TI_IOFLAG) ? t.TI_AMOUNT : 0;
+                    in += "O".equals(t.TI_IOFLAG) ? 0 : t.TI_AMOUNT;
                 }
             }
         }
@@ -1196,15 +1020,13 @@ public final class ShopServer {
         return ok(p);
     }
 
-    private Tx addTx(Merchant m, String type, String io, String pcate, String status, double amount, String siCode) {
-        return addTx(m, type, io, pcate, status, amount, siCode, now());
-    }
-
-    private Tx addTx(Merchant m, String type, String io, String pcate, String status, double amount, String siCode, String time) {
+    /** type 0 recharge, 2 order payment, 5 refund; io "I"/"O"; pcate Z0/W0 payment service, Y0 balance. */
+    private Tx addTx(Merchant m, String type, String io, String pcate, String status, double amount, String siCode,
+                     String time) {
         Tx t = new Tx();
         t.ROW_ID = ++seq;
         t.TI_ID = String.format("TX%010d", t.ROW_ID);
-        t.TI_TXNO = String.format("%s%06d", time.substring(0, 10).replace("-", ""), t.ROW_ID);
+        t.TI_TXNO = time.substring(0, 10).replace("-", "") + String.format("%06d", t.ROW_ID);
         t.TI_SU_CODE = m.suCode;
         t.TI_SU_NAME = m.company;
         t.TI_SU_PHONE = m.phone;
@@ -1220,67 +1042,41 @@ public final class ShopServer {
         return t;
     }
 
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
     // Seed
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
 
     private void loadSeed() {
-        for (Banner b : seed.banners) {
-            placeholders.add(b.img);
-        }
+        seed.banners.forEach(b -> placeholders.add(b.img));
         for (Category c : seed.categories) {
             for (Group g : c.groups) {
                 placeholders.add(g.img);
-                for (Product p : g.products) {
-                    placeholders.add(p.img);
-                }
+                g.products.forEach(p -> placeholders.add(p.img));
             }
         }
-        for (SeedMerchant s : seed.merchants) {
-            Merchant m = new Merchant();
-            m.suCode = s.suCode;
-            m.phone = s.phone;
-            m.password = s.password;
-            m.company = s.company;
-            m.person = s.person;
-            m.email = s.email;
-            m.qq = s.qq;
-            m.provice = s.provice;
-            m.city = s.city;
-            m.county = s.county;
-            m.town = s.town;
-            m.street = s.street;
-            m.level = s.level;
-            m.infoCompleted = s.infoCompleted;
-            m.balance = s.balance;
-            m.avatar = s.avatar;
-            m.categories = new ArrayList<>(s.categories);
-            m.created = s.created;
+        for (Merchant m : seed.merchants) {
             merchants.put(m.suCode, m);
-            if (s.avatar != null && !s.avatar.isEmpty()) {
-                placeholders.add(s.avatar);
+            if (!blank(m.avatar)) {
+                placeholders.add(m.avatar);
             }
         }
         Map<String, Worker> workers = new HashMap<>();
-        for (Worker w : seed.workers) {
-            workers.put(w.code, w);
-        }
+        seed.workers.forEach(w -> workers.put(w.code, w));
         for (SeedOrder s : seed.orders) {
             Merchant m = merchants.get(s.merchant);
             Order o = new Order();
-            o.ROW_ID = ++seq;
             o.SI_CODE = s.code;
             for (JsonArray item : s.items) {
                 o.items.add(prodLine(o, product(item.get(0).getAsString()), item.get(1).getAsInt(), m.level));
             }
             o.SI_COST = Math.max(itemsCost(o), seed.minimumCharge);
             JsonObject in = new JsonObject();
+            String[] keys = {"si_ins_provice", "si_ins_city", "si_ins_county", "si_ins_town"};
+            for (int i = 0; i < keys.length; i++) {
+                in.addProperty(keys[i], i < s.area.size() ? s.area.get(i) : "");
+            }
             in.addProperty("si_ins_name", s.customer);
             in.addProperty("si_ins_phone", s.phone);
-            in.addProperty("si_ins_provice", s.area.get(0));
-            in.addProperty("si_ins_city", s.area.get(1));
-            in.addProperty("si_ins_county", s.area.get(2));
-            in.addProperty("si_ins_town", s.area.size() > 3 ? s.area.get(3) : "");
             in.addProperty("si_ins_street", s.street);
             in.addProperty("si_ins_address", s.pickupAddress);
             in.addProperty("si_ins_rdate", s.rdate);
@@ -1289,26 +1085,17 @@ public final class ShopServer {
             fillCustomer(o, in);
             o.SI_SRC = "A0";
             o.SI_TYPE = "0";
-            o.SI_PO_CODE = m.suCode;
-            o.SI_PO_NAME = m.company;
-            o.SI_PO_PHONE = m.phone;
             o.SI_STAT = s.stat;
             o.SI_ISPAY = s.paid ? "1" : "0";
             o.SI_ISCTT = s.voided ? "1" : "0";
             o.SI_ISCPL = s.complaint ? "1" : "0";
             o.SC_REMARKS = s.voidReason;
             o.SI_CP_ISDIST = s.workerIsMc ? "1" : "0";
-            LocalDateTime created = LocalDateTime.parse(s.created, TIME);
             o.SI_CRTTIME = s.created;
-            if (!"00".equals(s.stat)) {
-                o.SI_DISTIME = created.plusHours(1).format(TIME);
-            }
-            if (List.of("50", "60", "80").contains(s.stat)) {
-                o.SI_RECTIME = created.plusHours(2).format(TIME);
-            }
-            if (List.of("60", "80").contains(s.stat)) {
-                o.SI_FINTIME = created.plusDays(3).format(TIME);
-            }
+            LocalDateTime created = LocalDateTime.parse(s.created, TIME);
+            o.SI_DISTIME = "00".equals(s.stat) ? null : created.plusHours(1).format(TIME);
+            o.SI_RECTIME = List.of("50", "60", "80").contains(s.stat) ? created.plusHours(2).format(TIME) : null;
+            o.SI_FINTIME = List.of("60", "80").contains(s.stat) ? created.plusDays(3).format(TIME) : null;
             Worker mc = workers.get(s.mc);
             Worker cp = workers.get(s.cp);
             if (mc != null) {
@@ -1328,59 +1115,40 @@ public final class ShopServer {
                     placeholders.add(photo);
                 }
             }
-            o.UPTTIME = s.created;
-            o.UPTUSER = m.suCode;
-            orders.put(o.SI_CODE, o);
+            store(o, m);
         }
-        for (SeedCoupon s : seed.coupons) {
-            Coupon c = new Coupon(s.id, s.merchant, s.code, s.name, s.cost, s.threshold, s.remark, s.state,
-                    LocalDate.now().plusDays(s.expiresInDays).atTime(23, 59, 59));
+        for (Coupon c : seed.coupons) {
+            c.expires = LocalDate.now().plusDays(c.expiresInDays).atTime(23, 59, 59);
             coupons.add(c);
         }
-        for (SeedTx s : seed.transactions) {
-            addTx(merchants.get(s.merchant), s.type, s.io, s.pcate, s.status, s.amount, s.order, s.time);
+        for (SeedTx t : seed.transactions) {
+            addTx(merchants.get(t.merchant), t.type, t.io, t.pcate, t.status, t.amount, t.order, t.time);
         }
     }
 
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
     // Helpers
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
 
     private Merchant merchant(String suCode) {
         Merchant m = suCode == null ? null : merchants.get(suCode);
-        if (m == null) {
-            throw refuse("商户不存在，请重新登录");
-        }
+        require(m != null, "商户不存在，请重新登录");
         return m;
     }
 
     private Merchant merchantByPhone(String phone) {
-        for (Merchant m : merchants.values()) {
-            if (m.phone.equals(phone)) {
-                return m;
-            }
-        }
-        return null;
+        return merchants.values().stream().filter(m -> m.phone.equals(phone)).findFirst().orElse(null);
     }
 
     private Order order(String siCode) {
         Order o = siCode == null ? null : orders.get(siCode);
-        if (o == null) {
-            throw refuse("订单不存在");
-        }
+        require(o != null, "订单不存在");
         return o;
     }
 
     private String nextOrderCode() {
-        long max = 0;
-        for (String code : orders.keySet()) {
-            max = Math.max(max, Long.parseLong(code.substring(1)));
-        }
+        long max = orders.keySet().stream().mapToLong(code -> Long.parseLong(code.substring(1))).max().orElse(0);
         return String.format("E%09d", max + 1);
-    }
-
-    private int nextCouponId() {
-        return coupons.stream().mapToInt(c -> c.id).max().orElse(0) + 1;
     }
 
     private Category category(String code) {
@@ -1388,31 +1156,8 @@ public final class ShopServer {
     }
 
     private Product product(String code) {
-        for (Category c : seed.categories) {
-            for (Group g : c.groups) {
-                for (Product p : g.products) {
-                    if (p.code.equals(code)) {
-                        return p;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    private Group groupOf(Product p) {
-        for (Category c : seed.categories) {
-            for (Group g : c.groups) {
-                if (g.products.contains(p)) {
-                    return g;
-                }
-            }
-        }
-        throw new IllegalStateException(p.code);
-    }
-
-    private Category categoryOf(Group g) {
-        return seed.categories.stream().filter(c -> c.groups.contains(g)).findFirst().orElseThrow();
+        return seed.categories.stream().flatMap(c -> c.groups.stream()).flatMap(g -> g.products.stream())
+                .filter(p -> p.code.equals(code)).findFirst().orElse(null);
     }
 
     private static double costFor(Product p, String level) {
@@ -1425,7 +1170,7 @@ public final class ShopServer {
         return at != null ? at : seed.defaultCoordinate;
     }
 
-    /** {currentPage, pageSize} → {resultList, currentPage, pagers, total}. */
+    /** currentPage and pageSize → {resultList, currentPage, pagers, total}. */
     private static Map<String, Object> page(List<?> all, Req r) {
         int current = Math.max(1, r.intParam("currentPage", 1));
         int size = Math.max(1, r.intParam("pageSize", 15));
@@ -1439,22 +1184,35 @@ public final class ShopServer {
         return p;
     }
 
+    /** An ordered map of key, value, key, value... (values may be null). */
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
+    }
+
     private static Map<String, Object> ok(Object data) {
         return answer(OK, "成功", data);
     }
 
     private static Map<String, Object> answer(String code, String msg, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("msg", msg);
+        Map<String, Object> m = map("code", code, "msg", msg);
         if (data != null) {
             m.put("data", data);
         }
         return m;
     }
 
+    private static void require(boolean condition, String msg) {
+        if (!condition) {
+            throw refuse(msg);
+        }
+    }
+
     private static Refusal refuse(String msg) {
-        return new Refusal(REFUSED, msg);
+        return new Refusal("0001", msg);
     }
 
     private static String str(JsonObject o, String key) {
@@ -1474,16 +1232,8 @@ public final class ShopServer {
         return Math.round(v * 100) / 100.0;
     }
 
-    private static String money(double v) {
-        return String.format("%.2f", v);
-    }
-
     private static String now() {
         return LocalDateTime.now().format(TIME);
-    }
-
-    private static long epochMillis(String time) {
-        return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static String sha256(String s) {
@@ -1509,9 +1259,9 @@ public final class ShopServer {
         }
     }
 
-    // =====================================================================================
-    // Types
-    // =====================================================================================
+    // ---------------------------------------------------------------------------------------
+    // Types (the JSON-facing fields carry the beans' names)
+    // ---------------------------------------------------------------------------------------
 
     private static final class Req {
         String path;
@@ -1533,6 +1283,7 @@ public final class ShopServer {
     }
 
     private static final class Refusal extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
 
         Refusal(String code, String msg) {
@@ -1544,6 +1295,7 @@ public final class ShopServer {
     private record SmsCode(String code, long expires) {
     }
 
+    /** Also the layout of a seed.json merchant. */
     private static final class Merchant {
         String suCode, phone, password, company, person, tel, email, qq;
         String provice, city, county, town, street, level, avatar, created, updated;
@@ -1553,7 +1305,7 @@ public final class ShopServer {
         List<String> categories = new ArrayList<>();
     }
 
-    /** Field names are the beans' (OrderBean.Order / OrderDetailsBean.OrderDetails). */
+    /** OrderBean.Order / OrderDetailsBean.OrderDetails fields; PROD_LIST comes from items. */
     @SuppressWarnings("unused")
     private static final class Order {
         int ROW_ID;
@@ -1571,38 +1323,22 @@ public final class ShopServer {
         transient List<Map<String, Object>> items = new ArrayList<>();
     }
 
+    /** Also the layout of a seed.json coupon; state "0" unused, "4" used, "3" expired. */
     private static final class Coupon {
-        final int id, cost, threshold;
-        final String suCode, code, name, remark, seededState;
-        final LocalDateTime expires;
-        boolean used;
+        int id, cost, threshold, expiresInDays;
+        String merchant, code, name, remark, state;
+        transient LocalDateTime expires;
+        transient boolean used;
 
-        Coupon(int id, String suCode, String code, String name, int cost, int threshold, String remark,
-               String state, LocalDateTime expires) {
-            this.id = id;
-            this.suCode = suCode;
-            this.code = code;
-            this.name = name;
-            this.cost = cost;
-            this.threshold = threshold;
-            this.remark = remark;
-            this.seededState = state;
-            this.expires = expires;
-        }
-
-        /** "4" used, "3" expired (or seeded so), else "0". */
         String state() {
-            if (used || "4".equals(seededState)) {
+            if (used || "4".equals(state)) {
                 return "4";
             }
-            if ("3".equals(seededState) || expires.isBefore(LocalDateTime.now())) {
-                return "3";
-            }
-            return "0";
+            return "3".equals(state) || expires.isBefore(LocalDateTime.now()) ? "3" : "0";
         }
     }
 
-    /** Field names are PayRecordBean.PayRecord's, plus TI_ID and the order paid. */
+    /** PayRecordBean.PayRecord fields, plus TI_ID and the order paid (TI_SI_CODE). */
     @SuppressWarnings("unused")
     private static final class Tx {
         int ROW_ID;
@@ -1623,9 +1359,9 @@ public final class ShopServer {
         double[] defaultCoordinate;
         List<Category> categories;
         List<Worker> workers;
-        List<SeedMerchant> merchants;
-        SeedCoupon welcomeCoupon;
-        List<SeedCoupon> coupons;
+        List<Merchant> merchants;
+        Coupon welcomeCoupon;
+        List<Coupon> coupons;
         List<SeedOrder> orders;
         List<SeedTx> transactions;
     }
@@ -1655,19 +1391,7 @@ public final class ShopServer {
         String code, name, phone;
     }
 
-    private static final class SeedMerchant {
-        String suCode, phone, password, company, person, email, qq, provice, city, county, town, street;
-        String level, avatar, created;
-        boolean infoCompleted;
-        double balance;
-        List<String> categories;
-    }
-
-    private static final class SeedCoupon {
-        int id, cost, threshold, expiresInDays;
-        String merchant, code, name, remark, state;
-    }
-
+    /** items: [product code, amount]; area: province, city, county, town. */
     private static final class SeedOrder {
         String code, merchant, stat, created, customer, phone, street, rdate, rrng, pickup, pickupAddress;
         String mc, cp, remarks, remarkp, voidReason;

@@ -19,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -46,6 +50,18 @@ public abstract class ServerTest {
         ShopServer s = new ShopServer().start(0);
         s.useForApp();
         return s;
+    }
+
+    /** Calls the stub server from test code (path with query; a JSON body makes it a POST); returns the body. */
+    protected static String serverCall(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.rootUrl() + path).openConnection();
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected static void idle() {

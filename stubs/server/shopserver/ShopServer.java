@@ -14,6 +14,7 @@
  *   ShopServer server = new ShopServer().start(0);   // state seeded from /shopserver/seed.json
  *   server.useForApp();                              // merchant.root1..3 = server.rootUrl()
  *   server.lastSmsCode(phone); server.lastApplyId(); server.markPaid(id); server.reset(); server.stop();
+ *   server.hits(path);                               // requests to a path since reset (e.g. pay polls)
  */
 package shopserver;
 

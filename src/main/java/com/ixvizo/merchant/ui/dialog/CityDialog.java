@@ -75,6 +75,7 @@ public class CityDialog extends Dialog {
                     } else {
                         index4 = j;
                     }
+                    listPro = bean.childs;
                     break;
                 }
 
@@ -117,6 +118,7 @@ public class CityDialog extends Dialog {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
                 index1 = selectedIndex;
+                index2 = 0;
                 List<String> list2 = getList2(index1);
                 wv2.setItems(list2, 0);
                 List<String> list3 = getList2(index1, 0);

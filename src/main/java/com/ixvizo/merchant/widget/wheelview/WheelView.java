@@ -58,6 +58,7 @@ public class WheelView extends View {
         this.selectedIndex = Math.max(0, Math.min(selectedIndex, items.size() - 1));
         if (animator != null) {
             animator.cancel();
+            animator = null;  // a later touch must not end() it back to the old position
         }
         scrollPos = this.selectedIndex * itemHeight;
         invalidate();

@@ -1,0 +1,58 @@
+package com.ixvizo.merchant.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.ixvizo.merchant.ServerTest;
+import com.ixvizo.merchant.utils.StringUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+
+public class UpdateServiceTest extends ServerTest {
+
+    /** Starts the service as Android does and waits for the notification with the given text. */
+    private static void download(String url, String last) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildService(UpdateService.class, new Intent().putExtra("downurl", url)).create().startCommand(0, 1);
+        ShadowNotificationManager nm = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        waitUntil(last, () -> {
+            Notification n = nm.getNotification(0);
+            return n != null && last.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        });
+    }
+
+    @Test
+    public void downloadsThePackageAndOffersTheInstall() {
+        download(server.rootUrl() + "v1fun/file/app_update/merchant.apk?v=2", "下载完成,点击安装");
+        assertEquals(48 * 1024, new File(Environment.getExternalStorageDirectory(), "merchant.apk").length());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.ixvizo.merchant.fileProvider/external/merchant.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void missingFilePostsTheFailure() {
+        download(server.rootUrl() + "v1fun/file/app_update/", "下载失败!");
+    }
+
+    @Test
+    public void appNameIsTheLastPathSegment() {
+        assertEquals("app.apk", StringUtils.getAppName("http://h/a/app.apk?x=1#top"));
+        assertEquals("b.apk", StringUtils.getAppName("http://h/b.apk/"));
+        assertEquals("", StringUtils.getAppName(null));
+    }
+}

@@ -93,13 +93,6 @@ public class ImageShowActivity extends FragmentActivity {
         universalTitle.setText(urls.isEmpty() ? "0/0" : (position + 1) + "/" + urls.size());
     }
 
-    /**
-     * The image URLs in pager order.
-     */
-    public List<String> getUrls() {
-        return urls;
-    }
-
     void onClick(View view) {
         if (view.getId() == R.id.universal_back) {
             finish();

@@ -85,13 +85,6 @@ public class WebviewActivity extends BaseActivity {
         });
     }
 
-    /**
-     * The page URL for the key given in the intent, null for an unknown key.
-     */
-    public String getUrl() {
-        return url;
-    }
-
     @Override
     public void onBackPressed() {
         if (webView.canGoBack()) {

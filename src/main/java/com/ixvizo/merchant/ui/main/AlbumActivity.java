@@ -142,7 +142,7 @@ public class AlbumActivity extends BaseActivity {
      * Ticks or unticks a picture. With a limit of one a new pick replaces the old one; otherwise
      * a pick beyond the limit is refused with a toast.
      */
-    public void toggle(String path) {
+    private void toggle(String path) {
         if (picked.remove(path)) {
             // unticked
         } else if (picked.size() < maxCount) {
@@ -156,14 +156,6 @@ public class AlbumActivity extends BaseActivity {
         }
         adapter.notifyDataSetChanged();
         updateButton();
-    }
-
-    public List<String> getPictures() {
-        return pictures;
-    }
-
-    public ArrayList<String> getPicked() {
-        return picked;
     }
 
     private void updateButton() {

@@ -19,6 +19,7 @@ import com.ixvizo.merchant.config.Urlconfig;
 import com.ixvizo.merchant.fragment.IndexFragment;
 import com.ixvizo.merchant.fragment.SettingFragment;
 import com.ixvizo.merchant.ui.InfoUpdateActivity;
+import com.ixvizo.merchant.ui.OrderListActivity;
 import com.ixvizo.merchant.ui.OrderStep1Activity;
 import com.okhttplib.HttpInfo;
 import com.okhttplib.OkHttpUtil;
@@ -26,7 +27,6 @@ import com.okhttplib.callback.Callback;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import zuo.biao.library.base.BaseActivity;
@@ -197,16 +197,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode >> 16) != 0) {
-            return; // started by a fragment itself: FragmentActivity already delivered it
-        }
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments != null) {
-            for (Fragment fragment : fragments) {
-                if (fragment != null && fragment.isAdded()) {
-                    fragment.onActivityResult(requestCode, resultCode, data);
-                }
-            }
-        }
+        OrderListActivity.forwardResult(this, requestCode, resultCode, data);
     }
 }

@@ -79,10 +79,4 @@ public class CouponListActivity extends BaseActivity {
             }
         });
     }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        OrderListActivity.forwardResult(this, requestCode, resultCode, data);
-    }
 }

@@ -126,7 +126,8 @@ public class OrderListActivity extends BaseActivity {
     }
 
     /**
-     * Results of screens the fragments start through this activity (the payment service, 6568)
+     * Results of screens the fragments start through this activity (the payment service, 6568;
+     * MainActivity: album 66 and crop 69)
      * are handed on to every fragment.
      */
     @Override
@@ -135,7 +136,7 @@ public class OrderListActivity extends BaseActivity {
         forwardResult(this, requestCode, resultCode, data);
     }
 
-    static void forwardResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
+    public static void forwardResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
         if ((requestCode >> 16) != 0) {
             return; // started by a fragment itself: already delivered
         }

@@ -40,27 +40,22 @@ public class AlbumActivity extends BaseActivity {
     public static final int REQUEST_CODE = 66;
     public static final String OUTPUT_LIST = "outputList";
     private static final String MAX_COUNT = "maxCount";
-    private static final String MODE = "mode";
-    private static final String FLAGS = "flags";
     private static final String SELECTED = "selected";
     /** Placeholder the caller's list may carry for its "add" cell; never returned. */
     private static final String PLACEHOLDER = "bg_item_add";
 
     private int maxCount;
-    private int mode;
-    private boolean[] flags;
     private final List<String> pictures = new ArrayList<>();
     private final ArrayList<String> picked = new ArrayList<>();
     private GridView gridView;
     private Button btnOk;
     private BaseAdapter adapter;
 
+    /** Opens the picker for result 66; mode and the three flags change nothing here. */
     public static void start(Activity activity, int maxCount, int mode, boolean b1, boolean b2, boolean b3,
                              ArrayList<String> selected) {
         Intent intent = new Intent(activity, AlbumActivity.class);
         intent.putExtra(MAX_COUNT, maxCount);
-        intent.putExtra(MODE, mode);
-        intent.putExtra(FLAGS, new boolean[]{b1, b2, b3});
         intent.putStringArrayListExtra(SELECTED, selected == null ? new ArrayList<String>() : new ArrayList<>(selected));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
@@ -90,8 +85,6 @@ public class AlbumActivity extends BaseActivity {
     public void initData() {
         Intent intent = getIntent();
         maxCount = Math.max(1, intent.getIntExtra(MAX_COUNT, 1));
-        mode = intent.getIntExtra(MODE, 1);
-        flags = intent.getBooleanArrayExtra(FLAGS);
         ArrayList<String> selected = intent.getStringArrayListExtra(SELECTED);
         if (selected != null) {
             for (String path : selected) {

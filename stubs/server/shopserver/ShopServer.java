@@ -96,12 +96,7 @@ public final class ShopServer {
 
     /** Seeds from the class path resource /shopserver/seed.json. */
     public ShopServer() {
-        this(readSeedResource());
-    }
-
-    /** Seeds from the given JSON text (the layout of seed.json). */
-    public ShopServer(String seedJson) {
-        this.seedJson = seedJson;
+        seedJson = readSeedResource();
         reset();
     }
 
@@ -124,13 +119,9 @@ public final class ShopServer {
         return this;
     }
 
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
-
     /** "http://127.0.0.1:PORT/", the value for all three Urlconfig roots. */
     public String rootUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     /** Points the app's three roots here; must run before Urlconfig is loaded. */
@@ -217,10 +208,9 @@ public final class ShopServer {
     /** Null when the text is not Base64 or does not decrypt with the key. */
     public static String aesDecrypt(String key, String base64) {
         try {
-            String clean = base64.trim().replace(' ', '+').replaceAll("[\\r\\n]", "");
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, aesKey(key));
-            return new String(c.doFinal(Base64.getDecoder().decode(clean)), StandardCharsets.UTF_8);
+            return new String(c.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }
@@ -229,12 +219,6 @@ public final class ShopServer {
     /** The key string's UTF-8 bytes, zero-padded or cut to 16. */
     private static SecretKeySpec aesKey(String key) {
         return new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES");
-    }
-
-    /** Runs the server alone: java shopserver.ShopServer [port]. */
-    public static void main(String[] args) throws Exception {
-        new ShopServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -316,8 +300,7 @@ public final class ShopServer {
     private Req readRequest(HttpExchange ex, String path) throws IOException {
         Req r = new Req();
         r.path = path;
-        String host = ex.getRequestHeaders().getFirst("Host");
-        r.root = "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + "/";
+        r.root = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         String text;
         try (InputStream in = ex.getRequestBody()) {
@@ -350,12 +333,9 @@ public final class ShopServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : bytes.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -364,9 +344,7 @@ public final class ShopServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         byte[] bytes;
         if (path.startsWith(UPDATE_DIR)) {
-            String url = "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + UPDATE_DIR + "ysf/app.apk";
-            bytes = name.isEmpty() ? null : !name.endsWith(".json") ? updatePackage()
-                    : gson.toJson(map("versionCode", 2, "versionName", "1.1.0", "url", url)).getBytes(StandardCharsets.UTF_8);
+            bytes = name.isEmpty() ? null : updatePackage();
         } else {
             synchronized (this) {
                 bytes = files.get(name);
@@ -389,7 +367,6 @@ public final class ShopServer {
             case "jpg", "jpeg" -> "image/jpeg";
             case "gif" -> "image/gif";
             case "webp" -> "image/webp";
-            case "json" -> "application/json; charset=utf-8";
             case "apk" -> "application/vnd.android.package-archive";
             default -> "application/octet-stream";
         };
@@ -653,29 +630,14 @@ public final class ShopServer {
         return answer(OK, "上传成功", out);
     }
 
-    /** Base64 picture bytes; a second Base64 layer comes off too when the first gives text. */
+    /** Base64 picture bytes. */
     private static byte[] decodeImage(String content) {
         require(!blank(content), "图片内容为空");
         try {
-            String s = content.trim();
-            if (s.startsWith("data:") && s.contains(",")) {
-                s = s.substring(s.indexOf(',') + 1);
-            }
-            byte[] bytes = Base64.getMimeDecoder().decode(s);
-            String again = new String(bytes, StandardCharsets.ISO_8859_1).trim();
-            if (!isImage(bytes) && again.matches("[A-Za-z0-9+/=\\r\\n]+")) {
-                bytes = Base64.getMimeDecoder().decode(again);
-            }
-            require(bytes.length > 0, "图片内容为空");
-            return bytes;
+            return Base64.getDecoder().decode(content);
         } catch (IllegalArgumentException e) {
             throw refuse("图片内容不是有效的Base64");
         }
-    }
-
-    private static boolean isImage(byte[] b) {
-        return b.length > 3 && ((b[0] == (byte) 0x89 && b[1] == 'P') || (b[0] == (byte) 0xFF && b[1] == (byte) 0xD8)
-                || (b[0] == 'G' && b[1] == 'I') || (b[0] == 'R' && b[1] == 'I') || (b[0] == 'B' && b[1] == 'M'));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -692,14 +654,14 @@ public final class ShopServer {
         return ok(Map.of("actCpRecor", couponRow(best, m)));
     }
 
-    /** acr_stat "0" unused, "4" used, "3" expired (an unused one past its date reads 3); "" all. */
+    /** acr_stat "0" unused, "4" used, "3" expired (an unused one past its date reads 3). */
     private Object couponPage(Req r) {
         Merchant m = merchant(r.get("su_code"));
         String stat = r.get("acr_stat");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = coupons.size() - 1; i >= 0; i--) {
             Coupon c = coupons.get(i);
-            if (c.merchant.equals(m.suCode) && (blank(stat) || stat.equals(c.state()))) {
+            if (c.merchant.equals(m.suCode) && stat.equals(c.state())) {
                 rows.add(couponRow(c, m));
             }
         }
@@ -842,13 +804,10 @@ public final class ShopServer {
     private Object orderPage(Req r) {
         Merchant m = merchant(r.get("si_po_code"));
         String stat = r.get("si_stat");
-        String cond = r.get("condition");
         List<Order> rows = new ArrayList<>();
         for (Order o : orders.values()) {
             boolean statOk = blank(stat) || (stat.equals(o.SI_STAT) && "0".equals(o.SI_ISCTT));
-            boolean condOk = blank(cond) || o.SI_CODE.contains(cond) || o.SI_INS_NAME.contains(cond)
-                    || o.SI_INS_PHONE.contains(cond);
-            if (o.SI_PO_CODE.equals(m.suCode) && statOk && condOk) {
+            if (o.SI_PO_CODE.equals(m.suCode) && statOk) {
                 rows.add(o);
             }
         }

@@ -1,7 +1,6 @@
 // Stand-in for okhttplib's HttpInfo (library not served): only the members this app calls.
 package com.okhttplib;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,7 +13,7 @@ public class HttpInfo {
 
     private HttpInfo(Builder b) {
         url = b.url;
-        params = Collections.unmodifiableMap(new LinkedHashMap<>(b.params));
+        params = b.params;
         paramJson = b.paramJson;
     }
 
@@ -43,9 +42,7 @@ public class HttpInfo {
 
         /** Copies the entries now: callers reuse and clear their map. */
         public Builder addParams(Map<String, String> params) {
-            if (params != null) {
-                this.params.putAll(params);
-            }
+            this.params.putAll(params);
             return this;
         }
 

@@ -42,12 +42,7 @@ public class OkHttpUtil {
 
     /** GET; the params are appended to the URL's query. */
     public void doGetAsync(HttpInfo info, Callback callback) {
-        HttpUrl url = info.url == null ? null : HttpUrl.parse(info.url);
-        if (url == null) {
-            deliver(info, callback, false, "请求地址无效：" + info.url);
-            return;
-        }
-        HttpUrl.Builder ub = url.newBuilder();
+        HttpUrl.Builder ub = HttpUrl.get(info.url).newBuilder();
         for (Map.Entry<String, String> e : info.params.entrySet()) {
             if (e.getValue() != null) {
                 ub.addQueryParameter(e.getKey(), e.getValue());
@@ -58,11 +53,6 @@ public class OkHttpUtil {
 
     /** POST; a JSON body when addParamJson was used, else the params as a form. */
     public void doPostAsync(HttpInfo info, Callback callback) {
-        HttpUrl url = info.url == null ? null : HttpUrl.parse(info.url);
-        if (url == null) {
-            deliver(info, callback, false, "请求地址无效：" + info.url);
-            return;
-        }
         RequestBody body;
         if (info.paramJson != null) {
             body = RequestBody.create(JSON, info.paramJson);
@@ -75,7 +65,7 @@ public class OkHttpUtil {
             }
             body = fb.build();
         }
-        send(new Request.Builder().url(url).post(body).build(), info, callback);
+        send(new Request.Builder().url(info.url).post(body).build(), info, callback);
     }
 
     private void send(Request request, final HttpInfo info, final Callback callback) {
@@ -88,7 +78,7 @@ public class OkHttpUtil {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String body = response.body() == null ? "" : response.body().string();
+                    String body = response.body().string();
                     if (response.isSuccessful()) {
                         deliver(info, callback, true, body);
                     } else {

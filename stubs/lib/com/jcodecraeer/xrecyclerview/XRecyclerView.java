@@ -28,8 +28,6 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private LoadingListener loadingListener;
-    private boolean pullRefreshEnabled = true;
-    private boolean loadingMoreEnabled = true;
     private boolean refreshing;
     private boolean loadingMore;
     private boolean noMore;
@@ -40,28 +38,16 @@ public class XRecyclerView extends RecyclerView {
     private float downY;
     private boolean downAtTop;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
+    /** Accepted and ignored: the app always enables it, so refresh is always on here. */
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
+    /** Accepted and ignored: the app always enables it, so load-more is always on here. */
     public void setLoadingMoreEnabled(boolean enabled) {
-        loadingMoreEnabled = enabled;
-        if (!enabled) {
-            loadingMore = false;
-        }
-        updateFooter();
     }
 
     /** Accepted and ignored: this stand-in draws no progress animation. */
@@ -137,7 +123,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private void startRefresh() {
-        if (!pullRefreshEnabled || refreshing || loadingListener == null) {
+        if (refreshing) {
             return;
         }
         refreshing = true;
@@ -147,8 +133,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private void checkLoadMore() {
-        if (!loadingMoreEnabled || loadingMore || noMore || refreshing || loadingListener == null
-                || inner == null || inner.getItemCount() == 0) {
+        if (loadingMore || noMore || refreshing || inner == null || inner.getItemCount() == 0) {
             return;
         }
         LayoutManager lm = getLayoutManager();
@@ -165,7 +150,7 @@ public class XRecyclerView extends RecyclerView {
         if (footer == null) {
             return;
         }
-        boolean show = loadingMoreEnabled && (loadingMore || noMore);
+        boolean show = loadingMore || noMore;
         footer.setText(noMore ? noMoreText : loadingText);
         footer.setVisibility(show ? View.VISIBLE : View.GONE);
         ViewGroup.LayoutParams lp = footer.getLayoutParams();

@@ -41,16 +41,8 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -141,9 +133,7 @@ public class Banner extends FrameLayout {
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(iv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            if (imageLoader != null) {
-                imageLoader.displayImage(getContext(), items.get(position), iv);
-            }
+            imageLoader.displayImage(getContext(), items.get(position), iv);
             return iv;
         }
 

@@ -1,7 +1,6 @@
 package com.ixvizo.merchant;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.ixvizo.merchant.bean.Login;
@@ -24,7 +23,6 @@ public class AppApplication extends Application {
     public float balance;
 
     private Login loginInfo;
-    private boolean loginLoaded;
     private OrderInfo orderInfo;
     private float minMoney;
 
@@ -36,39 +34,22 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        loginInfo = new Gson().fromJson(getSharedPreferences(PREFS, MODE_PRIVATE).getString(KEY_LOGIN, null), Login.class);
     }
 
     /**
-     * The signed-in merchant, read back from storage the first time; null when nobody signed in.
+     * The signed-in merchant (read back from storage on start); null when nobody signed in.
      */
     public Login getLoginInfo() {
-        if (!loginLoaded) {
-            loginLoaded = true;
-            String json = getSharedPreferences(PREFS, MODE_PRIVATE).getString(KEY_LOGIN, null);
-            if (json != null) {
-                try {
-                    loginInfo = new Gson().fromJson(json, Login.class);
-                } catch (RuntimeException e) {
-                    loginInfo = null;
-                }
-            }
-        }
         return loginInfo;
     }
 
     /**
-     * Keeps the login in memory and saves it; null clears it.
+     * Keeps the login in memory and saves it.
      */
     public void setLoginInfo(Login login) {
         loginInfo = login;
-        loginLoaded = true;
-        SharedPreferences.Editor editor = getSharedPreferences(PREFS, MODE_PRIVATE).edit();
-        if (login == null) {
-            editor.remove(KEY_LOGIN);
-        } else {
-            editor.putString(KEY_LOGIN, new Gson().toJson(login));
-        }
-        editor.apply();
+        getSharedPreferences(PREFS, MODE_PRIVATE).edit().putString(KEY_LOGIN, new Gson().toJson(login)).apply();
     }
 
     public OrderInfo getOrderInfo() {

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixvizo.merchant.bean.ClassifyBean;
-import com.ixvizo.merchant.bean.Login;
 import com.ixvizo.merchant.bean.NumBean;
 import com.ixvizo.merchant.config.Urlconfig;
 import com.ixvizo.merchant.fragment.IndexFragment;
@@ -86,8 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void initData() {
         requestMinMoney();
-        Login login = AppApplication.getInstance().getLoginInfo();
-        if (login != null && !login.IS_UPDATE_INFO) {
+        if (!AppApplication.getInstance().getLoginInfo().IS_UPDATE_INFO) {
             startActivity(InfoUpdateActivity.createIntent(this));
         }
     }
@@ -119,7 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 0 shows the home tab, 1 the me tab.
      */
-    public void selectTab(int index) {
+    private void selectTab(int index) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (index == 0) {
             ft.show(indexFragment).hide(settingFragment);
@@ -135,23 +133,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Loads the merchant's categories and opens the first ordering step with them.
      */
-    public void requestClassify() {
-        Login login = AppApplication.getInstance().getLoginInfo();
+    private void requestClassify() {
         showProgressDialog("加载中...");
         params.clear();
-        params.put("su_code", login == null ? "" : login.SU_CODE);
+        params.put("su_code", AppApplication.getInstance().getLoginInfo().SU_CODE);
         HttpInfo info = HttpInfo.Builder().setUrl(Urlconfig.LISTSERCATEBYSUCODE).addParams(params).build();
         OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 dismissProgressDialog();
                 ClassifyBean mBean = new Gson().fromJson(info.getRetDetail(), ClassifyBean.class);
-                if (mBean != null && "0000".equals(mBean.code)) {
+                if ("0000".equals(mBean.code)) {
                     Intent intent = new Intent(MainActivity.this, OrderStep1Activity.class);
                     intent.putExtra(OrderStep1Activity.DATA, mBean);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(MainActivity.this, mBean == null ? "加载失败" : mBean.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, mBean.msg, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -166,19 +163,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 最小配货车保底数: kept in AppApplication for the ordering screens.
      */
-    public void requestMinMoney() {
-        Map<String, String> numParams = new HashMap<>();
-        HttpInfo info = HttpInfo.Builder().setUrl(Urlconfig.GETMININUMGUA).addParams(numParams).build();
+    private void requestMinMoney() {
+        params.clear();
+        HttpInfo info = HttpInfo.Builder().setUrl(Urlconfig.GETMININUMGUA).addParams(params).build();
         OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 NumBean mBean = new Gson().fromJson(info.getRetDetail(), NumBean.class);
-                if (mBean != null && "0000".equals(mBean.code) && mBean.data != null) {
-                    Float min = mBean.data.get("SO_INFO_MINIMUM_GUARANTEE");
-                    if (min != null) {
-                        AppApplication.getInstance().setMinMoney(min);
-                    }
-                } else if (mBean != null) {
+                if ("0000".equals(mBean.code)) {
+                    AppApplication.getInstance().setMinMoney(mBean.data.get("SO_INFO_MINIMUM_GUARANTEE"));
+                } else {
                     Toast.makeText(MainActivity.this, mBean.msg, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -5,7 +5,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The map's state: camera target and zoom, and the markers added; readable through getters. */
@@ -28,7 +27,7 @@ public class AMap {
     }
 
     public List<MarkerOptions> getMarkers() {
-        return Collections.unmodifiableList(markers);
+        return markers;
     }
 
     public LatLng getCameraTarget() {

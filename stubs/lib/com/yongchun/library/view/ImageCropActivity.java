@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.Bundle;
 
 import java.io.File;
@@ -15,9 +14,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Crops the picture at the given path to its centred square at once (upright by its EXIF
- * orientation, at most 800 px a side), writes it as a JPEG into the cache directory and returns
- * its path as "outputPath" with RESULT_OK; an unreadable picture returns RESULT_CANCELED.
+ * Crops the picture at the given path to its centred square at once (at most 800 px a side),
+ * writes it as a JPEG into the cache directory and returns its path as "outputPath" with
+ * RESULT_OK; an unreadable picture returns RESULT_CANCELED.
  */
 public class ImageCropActivity extends Activity {
     private static final int REQUEST_CROP = 69;
@@ -64,7 +63,6 @@ public class ImageCropActivity extends Activity {
         Matrix m = new Matrix();
         float scale = side > MAX_SIDE ? (float) MAX_SIDE / side : 1f;
         m.postScale(scale, scale);
-        m.postRotate(rotation(path));
         Bitmap square = Bitmap.createBitmap(src, (src.getWidth() - side) / 2, (src.getHeight() - side) / 2,
                 side, side, m, true);
         File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
@@ -76,23 +74,5 @@ public class ImageCropActivity extends Activity {
             return null;
         }
         return file.getAbsolutePath();
-    }
-
-    private static int rotation(String path) {
-        try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
     }
 }

@@ -14,7 +14,6 @@ import zuo.biao.library.interfaces.OnBottomDragListener;
 /** Base screen: toast, progress dialog and navigation helpers. Never relies on getActivity(). */
 public abstract class BaseActivity extends FragmentActivity {
     protected Activity context;
-    protected OnBottomDragListener onBottomDragListener;
     private ProgressDialog progressDialog;
 
     public abstract Activity getActivity();
@@ -31,10 +30,9 @@ public abstract class BaseActivity extends FragmentActivity {
         context = this;
     }
 
-    /** Sets the layout and keeps the bottom-drag listener (no drag gesture in this stand-in). */
+    /** Sets the layout; the bottom-drag listener is ignored (no drag gesture in this stand-in). */
     public void setContentView(int layoutResID, OnBottomDragListener listener) {
         setContentView(layoutResID);
-        onBottomDragListener = listener;
     }
 
     @SuppressWarnings("unchecked")
@@ -43,9 +41,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void toActivity(Intent intent) {
-        if (intent != null) {
-            startActivity(intent);
-        }
+        startActivity(intent);
     }
 
     public void showShortToast(String text) {

@@ -32,9 +32,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
-        if (ctx instanceof Activity) {
-            context = (Activity) ctx;
-        }
+        context = (Activity) ctx;
     }
 
     @Override
@@ -45,29 +43,24 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setContentView(int layoutResID) {
-        LayoutInflater li = inflater != null ? inflater : LayoutInflater.from(context);
-        view = li.inflate(layoutResID, container, false);
+        view = inflater.inflate(layoutResID, container, false);
     }
 
     public View findViewById(int id) {
-        return view == null ? null : view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public void toActivity(Intent intent) {
-        if (intent != null && context != null) {
-            context.startActivity(intent);
-        }
+        context.startActivity(intent);
     }
 
     public void showShortToast(String text) {
-        if (context != null) {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /** Shows one progress dialog with the message; a second call only updates the message. */
     public void showProgressDialog(String message) {
-        if (context == null || context.isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
         if (progressDialog == null) {

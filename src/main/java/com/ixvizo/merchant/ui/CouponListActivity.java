@@ -23,8 +23,8 @@ import zuo.biao.library.base.BaseActivity;
 public class CouponListActivity extends BaseActivity {
 
     /** Coupon states sent as acr_stat. */
-    public static final String[] STATES = {"0", "4", "3"};
-    public static final String[] TITLES = {"未使用", "已使用", "已失效"};
+    private static final String[] STATES = {"0", "4", "3"};
+    private static final String[] TITLES = {"未使用", "已使用", "已失效"};
 
     private MagicIndicator magicIndicator;
     private ViewPager mViewPager;

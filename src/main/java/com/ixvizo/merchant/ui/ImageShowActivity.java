@@ -43,15 +43,10 @@ public class ImageShowActivity extends FragmentActivity {
         String website = getIntent().getStringExtra("website");
         String imgUrls = getIntent().getStringExtra("imgUrls");
         int index = getIntent().getIntExtra("index", 0);
-        if (imgUrls != null) {
-            for (String path : imgUrls.split(";")) {
-                if (path.trim().length() > 0) {
-                    urls.add((website == null ? "" : website) + path);
-                }
+        for (String path : imgUrls.split(";")) {
+            if (path.trim().length() > 0) {
+                urls.add(website + path);
             }
-        }
-        if (index < 0 || index >= urls.size()) {
-            index = 0;
         }
 
         imageshow_pager.setAdapter(new PagerAdapter() {
@@ -90,7 +85,7 @@ public class ImageShowActivity extends FragmentActivity {
     }
 
     private void showTitle(int position) {
-        universalTitle.setText(urls.isEmpty() ? "0/0" : (position + 1) + "/" + urls.size());
+        universalTitle.setText((position + 1) + "/" + urls.size());
     }
 
     void onClick(View view) {

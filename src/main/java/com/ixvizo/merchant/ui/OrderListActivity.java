@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.fragment.OrderListFragment;
 
-import java.util.List;
-
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -33,8 +31,8 @@ import zuo.biao.library.base.BaseActivity;
 public class OrderListActivity extends BaseActivity {
 
     /** Status values sent as si_stat; "" lists all orders. */
-    public static final String[] STATES = {"", "00", "10", "50", "60", "80"};
-    public static final String[] TITLES = {"全部", "待派单", "待接单", "待完工", "已完工", "已结算"};
+    private static final String[] STATES = {"", "00", "10", "50", "60", "80"};
+    private static final String[] TITLES = {"全部", "待派单", "待接单", "待完工", "已完工", "已结算"};
 
     private MagicIndicator magicIndicator;
     private ViewPager mViewPager;
@@ -137,16 +135,8 @@ public class OrderListActivity extends BaseActivity {
     }
 
     public static void forwardResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
-        if ((requestCode >> 16) != 0) {
-            return; // started by a fragment itself: already delivered
-        }
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        if (fragments != null) {
-            for (Fragment fragment : fragments) {
-                if (fragment != null && fragment.isAdded()) {
-                    fragment.onActivityResult(requestCode, resultCode, data);
-                }
-            }
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

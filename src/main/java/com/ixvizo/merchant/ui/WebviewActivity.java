@@ -24,7 +24,6 @@ public class WebviewActivity extends BaseActivity {
 
     private TextView txtTitle;
     private WebView webView;
-    private String url;
 
     public static Intent createIntent(Context context, String key) {
         return new Intent(context, WebviewActivity.class).putExtra(KEY, key);
@@ -56,6 +55,7 @@ public class WebviewActivity extends BaseActivity {
     public void initData() {
         String key = getIntent().getStringExtra(KEY);
         String title = "";
+        String url = null;
         if (Constant.REGISTER.equals(key)) {
             title = "用户服务协议";
             url = Urlconfig.USER_SERVICE_PROTOCOL;
@@ -70,9 +70,7 @@ public class WebviewActivity extends BaseActivity {
             url = Urlconfig.USERS_MANUAL;
         }
         txtTitle.setText(title);
-        if (url != null) {
-            webView.loadUrl(url);
-        }
+        webView.loadUrl(url);
     }
 
     @Override

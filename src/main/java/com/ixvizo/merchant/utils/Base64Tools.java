@@ -10,9 +10,6 @@ import java.nio.charset.Charset;
 public class Base64Tools {
 
     public static String encode(String data) {
-        if (data == null) {
-            return "";
-        }
         return Base64.encodeToString(data.getBytes(Charset.forName("ISO-8859-1")), Base64.NO_WRAP);
     }
 }

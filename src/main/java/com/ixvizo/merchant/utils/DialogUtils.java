@@ -10,15 +10,13 @@ import android.content.DialogInterface;
 public class DialogUtils {
 
     /** 只有一个“确定”按钮的提示框，点击时回调 listener */
-    public static AlertDialog showDialog2(Context context, String title, String msg,
-                                          DialogInterface.OnClickListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
+    public static void showDialog2(Context context, String title, String msg,
+                                   DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(msg)
                 .setCancelable(false)
                 .setPositiveButton("确定", listener)
-                .create();
-        dialog.show();
-        return dialog;
+                .show();
     }
 }

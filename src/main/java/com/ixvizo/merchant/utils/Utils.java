@@ -102,7 +102,7 @@ public class Utils {
 
     /** 读取整个文件；不存在或读不了时为 null */
     public static byte[] File2Bytes(File file) {
-        if (file == null || !file.isFile() || !file.canRead()) {
+        if (!file.isFile() || !file.canRead()) {
             return null;
         }
         InputStream in = null;

@@ -20,10 +20,6 @@ public class AmountView extends LinearLayout implements View.OnClickListener {
     private TextView txtAmount;
     private TextView btnIncrease;
 
-    public AmountView(Context context) {
-        this(context, null);
-    }
-
     public AmountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -49,14 +45,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener {
 
     /** 设置显示的数量（不回调） */
     public void setTest(String text) {
-        int value;
-        try {
-            value = Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            value = 0;
-        }
-        amount = Math.max(0, value);
-        txtAmount.setText(String.valueOf(amount));
+        amount = Integer.parseInt(text);
+        txtAmount.setText(text);
     }
 
     public void setOnAmountChangeListener(OnAmountChangeListener onAmountChangeListener) {

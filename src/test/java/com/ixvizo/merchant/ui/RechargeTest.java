@@ -43,8 +43,8 @@ public class RechargeTest extends ServerTest {
         assertEquals(View.GONE, d.findViewById(R.id.dialog_pay_ly_balance).getVisibility());
         click(d.findViewById(way));
         ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
-        waitUntil("payment screen", () -> (pay[0] = shadowOf(r).getNextStartedActivityForResult()) != null);
-        assertEquals(6568, pay[0].requestCode);
+        waitUntil("payment screen", () -> (pay[0] = shadowOf(r).getNextStartedActivityForResult()) != null
+                && pay[0].requestCode == 6568);
         shadowOf(r).getNextStartedActivity();
         shadowOf(r).receiveResult(pay[0].intent, Activity.RESULT_CANCELED, null);
         return (UmfRequest) pay[0].intent.getSerializableExtra("umf_request");

@@ -1,21 +1,17 @@
-// Stand-in for the AMap 3D SDK's MarkerOptions (SDK not served): only the members this app calls, plus getters.
+// Stand-in for the AMap 3D SDK's MarkerOptions (SDK not served): only the members this app calls, plus the getters a run reads.
 package com.amap.api.maps.model;
 
-/** A marker's description, built fluently. */
+/** A marker's description, built fluently; position and draggable are not kept (nothing reads them). */
 public class MarkerOptions {
-    private LatLng position;
-    private boolean draggable;
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -32,14 +28,6 @@ public class MarkerOptions {
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     public String getTitle() {

@@ -37,8 +37,8 @@ import zuo.biao.library.base.BaseActivity;
  */
 public class AlbumActivity extends BaseActivity {
 
-    public static final int REQUEST_CODE = 66;
-    public static final String OUTPUT_LIST = "outputList";
+    private static final int REQUEST_CODE = 66;
+    private static final String OUTPUT_LIST = "outputList";
     private static final String MAX_COUNT = "maxCount";
     private static final String SELECTED = "selected";
     /** Placeholder the caller's list may carry for its "add" cell; never returned. */
@@ -56,7 +56,7 @@ public class AlbumActivity extends BaseActivity {
                              ArrayList<String> selected) {
         Intent intent = new Intent(activity, AlbumActivity.class);
         intent.putExtra(MAX_COUNT, maxCount);
-        intent.putStringArrayListExtra(SELECTED, selected == null ? new ArrayList<String>() : new ArrayList<>(selected));
+        intent.putStringArrayListExtra(SELECTED, selected);
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
@@ -84,13 +84,10 @@ public class AlbumActivity extends BaseActivity {
     @Override
     public void initData() {
         Intent intent = getIntent();
-        maxCount = Math.max(1, intent.getIntExtra(MAX_COUNT, 1));
-        ArrayList<String> selected = intent.getStringArrayListExtra(SELECTED);
-        if (selected != null) {
-            for (String path : selected) {
-                if (path != null && !PLACEHOLDER.equals(path) && !picked.contains(path) && picked.size() < maxCount) {
-                    picked.add(path);
-                }
+        maxCount = intent.getIntExtra(MAX_COUNT, 1);
+        for (String path : intent.getStringArrayListExtra(SELECTED)) {
+            if (!PLACEHOLDER.equals(path)) {
+                picked.add(path);
             }
         }
         loadPictures();
@@ -105,7 +102,7 @@ public class AlbumActivity extends BaseActivity {
         findViewById(R.id.view_title_btn_breck).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                finish();
             }
         });
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,12 +120,6 @@ public class AlbumActivity extends BaseActivity {
                 finish();
             }
         });
-    }
-
-    @Override
-    public void onBackPressed() {
-        setResult(RESULT_CANCELED);
-        finish();
     }
 
     /**

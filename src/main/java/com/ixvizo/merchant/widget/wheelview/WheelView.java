@@ -37,10 +37,6 @@ public class WheelView extends View {
     private ValueAnimator animator;
     private OnItemSelectedListener onItemSelectedListener;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
@@ -52,9 +48,7 @@ public class WheelView extends View {
 
     public void setItems(List<String> list, int selectedIndex) {
         items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
+        items.addAll(list);
         this.selectedIndex = Math.max(0, Math.min(selectedIndex, items.size() - 1));
         if (animator != null) {
             animator.cancel();

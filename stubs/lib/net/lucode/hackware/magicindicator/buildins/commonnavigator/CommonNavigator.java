@@ -8,7 +8,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
@@ -41,16 +40,6 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        titleRow.removeAllViews();
-        titles.clear();
-        if (indicatorView != null) {
-            content.removeView(indicatorView);
-            indicatorView = null;
-        }
-        selected = -1;
-        if (adapter == null) {
-            return;
-        }
         Context ctx = getContext();
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
@@ -59,11 +48,8 @@ public class CommonNavigator extends FrameLayout {
             titleRow.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.MATCH_PARENT, 1f));
         }
-        IPagerIndicator indicator = adapter.getIndicator(ctx);
-        if (indicator instanceof View) {
-            indicatorView = (View) indicator;
-            content.addView(indicatorView, new LayoutParams(0, LayoutParams.MATCH_PARENT));
-        }
+        indicatorView = (View) adapter.getIndicator(ctx);
+        content.addView(indicatorView, new LayoutParams(0, LayoutParams.MATCH_PARENT));
         if (count > 0) {
             onPageSelected(0);
         }
@@ -71,9 +57,6 @@ public class CommonNavigator extends FrameLayout {
 
     /** Selects the title of the given page and moves the indicator under it. */
     public void onPageSelected(int position) {
-        if (position < 0 || position >= titles.size()) {
-            return;
-        }
         for (int i = 0; i < titles.size(); i++) {
             if (i == position) {
                 titles.get(i).onSelected(i, titles.size());
@@ -94,7 +77,7 @@ public class CommonNavigator extends FrameLayout {
     }
 
     private void placeIndicator() {
-        if (indicatorView == null || selected < 0) {
+        if (selected < 0) {
             return;
         }
         View title = (View) titles.get(selected);

@@ -19,10 +19,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setColors(Integer... colors) {
-        if (colors != null && colors.length > 0 && colors[0] != null) {
-            paint.setColor(colors[0]);
-            invalidate();
-        }
+        paint.setColor(colors[0]);
     }
 
     @Override

@@ -12,7 +12,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 public class ColorTransitionPagerTitleView extends TextView implements IPagerTitleView {
     private int normalColor = Color.BLACK;
     private int selectedColor = Color.BLACK;
-    private boolean selected;
 
     public ColorTransitionPagerTitleView(Context context) {
         super(context);
@@ -20,28 +19,25 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
         setSingleLine(true);
         int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
         setPadding(pad, 0, pad, 0);
-        setTextColor(normalColor);
     }
 
+    /** Set before the navigator selects a page. */
     public void setNormalColor(int color) {
         normalColor = color;
-        setTextColor(selected ? selectedColor : normalColor);
+        setTextColor(color);
     }
 
     public void setSelectedColor(int color) {
         selectedColor = color;
-        setTextColor(selected ? selectedColor : normalColor);
     }
 
     @Override
     public void onSelected(int index, int totalCount) {
-        selected = true;
         setTextColor(selectedColor);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        selected = false;
         setTextColor(normalColor);
     }
 }

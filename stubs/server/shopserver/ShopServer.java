@@ -8,7 +8,8 @@
  * in the shapes of the app's beans; a refused request answers HTTP 200 with another code and a
  * readable msg; an unknown path or file answers HTTP 404. SMS codes are written to System.out:
  * the log stands in for the SMS gateway. Images under v1fun/file/prod/ are the uploads and, for
- * the names the seed uses, one-colour PNGs drawn on first request.
+ * the names the seed uses, one-colour PNGs drawn on first request. Under v1fun/file/app_update/
+ * only the update packages that the seed names are served.
  *
  * From tests:
  *   ShopServer server = new ShopServer().start(0);   // state seeded from /shopserver/seed.json
@@ -88,6 +89,7 @@ public final class ShopServer {
     private final Map<String, Tx> txs = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Set<String> placeholders = new HashSet<>();
+    private final Map<String, byte[]> updates = new HashMap<>();
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<String, String> lastCodeByPhone = new HashMap<>();
     private String lastApplyId;
@@ -98,6 +100,10 @@ public final class ShopServer {
     public ShopServer() {
         seedJson = readSeedResource();
         reset();
+        byte[] pkg = updatePackage();
+        for (String name : seed.updatePackages) {
+            updates.put(name, pkg);
+        }
     }
 
     // ---------------------------------------------------------------------------------------
@@ -344,7 +350,7 @@ public final class ShopServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         byte[] bytes;
         if (path.startsWith(UPDATE_DIR)) {
-            bytes = name.isEmpty() ? null : updatePackage();
+            bytes = updates.get(name);
         } else {
             synchronized (this) {
                 bytes = files.get(name);
@@ -1324,6 +1330,7 @@ public final class ShopServer {
         List<Coupon> coupons;
         List<SeedOrder> orders;
         List<SeedTx> transactions;
+        List<String> updatePackages;
     }
 
     private static final class Banner {

@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixvizo.merchant.ui.LoginActivity;
+import com.ixvizo.merchant.utils.Utils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +47,15 @@ public abstract class ServerTest {
             server = startServer();
         }
         server.reset();
+        // Static state outlives a test, the main looper's messages and the clock do not. Glide: a load still
+        // in flight at the end of one test would never finish, and the same image loaded later would wait on
+        // it. Utils.isFastClick: a click of the last test could swallow the first click of this one.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1);
     }
 
     /** Starts the server and sets the Urlconfig roots to it (before Urlconfig loads). */

@@ -85,9 +85,10 @@ public class OrderListActivity extends BaseActivity {
     }
 
     /**
-     * Tab strip over the pager, as in OrderStep1Activity.
+     * Tab strip over the pager, as in OrderStep1Activity; the pager keeps every tab's page (its list and paging).
      */
     static void bindTabs(Context ctx, MagicIndicator indicator, final ViewPager pager, final String[] titles) {
+        pager.setOffscreenPageLimit(titles.length - 1);
         indicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(ctx);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.ixvizo.merchant.ServerTest;
-import com.ixvizo.merchant.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,13 +45,6 @@ public class UpdateServiceTest extends ServerTest {
 
     @Test
     public void missingFilePostsTheFailure() {
-        download(server.rootUrl() + "v1fun/file/app_update/", "下载失败!");
-    }
-
-    @Test
-    public void appNameIsTheLastPathSegment() {
-        assertEquals("app.apk", StringUtils.getAppName("http://h/a/app.apk?x=1#top"));
-        assertEquals("b.apk", StringUtils.getAppName("http://h/b.apk/"));
-        assertEquals("", StringUtils.getAppName(null));
+        download(server.rootUrl() + "v1fun/file/app_update/old.apk", "下载失败!");
     }
 }

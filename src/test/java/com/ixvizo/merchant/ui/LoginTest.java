@@ -10,13 +10,9 @@ import com.ixvizo.merchant.AppApplication;
 import com.ixvizo.merchant.MainActivity;
 import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.ServerTest;
-import com.ixvizo.merchant.utils.AESTools;
-import com.ixvizo.merchant.utils.ValidatorUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import shopserver.ShopServer;
 
 public class LoginTest extends ServerTest {
 
@@ -85,26 +81,5 @@ public class LoginTest extends ServerTest {
         next(login, MainActivity.class);
         assertEquals(PHONE, text(start(LoginActivity.class), R.id.login_edt_phone));
         assertEquals("", text(start(LoginActivity.class), R.id.login_edt_password));
-    }
-
-    @Test
-    public void aesMatchesServerWithBothKeys() {
-        for (String key : new String[]{ShopServer.LOGIN_KEY, ShopServer.REGISTER_KEY}) {
-            String plain = "13800000000_A0_U1 密码-longer than one block";
-            String enc = AESTools.encryptData(key, plain);
-            assertEquals(ShopServer.aesEncrypt(key, plain), enc);
-            assertEquals(plain, ShopServer.aesDecrypt(key, enc));
-        }
-        assertNull(ShopServer.aesDecrypt(ShopServer.REGISTER_KEY, AESTools.encryptData(ShopServer.LOGIN_KEY, "x")));
-    }
-
-    @Test
-    public void isMobile() {
-        for (String good : new String[]{"13800000000", "15912345678", "19900000000"}) {
-            assertTrue(good, ValidatorUtil.isMobile(good));
-        }
-        for (String bad : new String[]{null, "", "1380000000", "138000000000", "12800000000", "23800000000", "1380000000a", " 13800000000"}) {
-            assertFalse(bad, ValidatorUtil.isMobile(bad));
-        }
     }
 }

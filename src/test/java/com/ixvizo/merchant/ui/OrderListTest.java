@@ -131,6 +131,11 @@ public class OrderListTest extends ServerTest {
         rv.scrollBy(0, 100000);
         loaded("", 18);
         assertEquals("E000000101", t(row(rv, 17), R.id.item_order_list_txt_order_number));
+        ViewPager pager = list.findViewById(R.id.order_list_pager);
+        pager.setCurrentItem(3, false); // a far tab and back: the tab keeps all its rows
+        idle();
+        pager.setCurrentItem(0, false);
+        assertSame(rv, loaded("", 18));
         drag(rv, 300, 10); // at the end: drag upwards for more
         rv.scrollBy(0, 1000);
         TextView footer = (TextView) rv.getLayoutManager().findViewByPosition(18);

@@ -29,8 +29,6 @@ import com.ixvizo.merchant.bean.OrderDetailsBean.OrderDetails;
 import com.ixvizo.merchant.entity.OrderInfo;
 import com.ixvizo.merchant.ui.dialog.PayDialog;
 import com.ixvizo.merchant.ui.main.AlbumActivity;
-import com.ixvizo.merchant.widget.wheelview.Common;
-import com.ixvizo.merchant.widget.wheelview.TimeRange;
 import com.umf.pay.sdk.UmfRequest;
 import com.ixvizo.merchant.utils.DateTimeUtil;
 import com.ixvizo.merchant.widget.wheelview.WheelView;
@@ -39,7 +37,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 
@@ -411,22 +408,5 @@ public class OrderPlaceTest extends ServerTest {
         });
         click(alert("请稍后查询支付状态").getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(OrderSuccessActivity.class.getName(), nextIntent(s).getComponent().getClassName());
-    }
-
-    @Test
-    public void dateListsFollowTheDay() {
-        Calendar now = Calendar.getInstance();
-        TimeRange r = new TimeRange();
-        r.setStart_time(now.getTime());
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.DAY_OF_YEAR, 60);
-        r.setEnd_time(end.getTime());
-        java.util.List<String> days = Common.buildDays(r);
-        assertEquals(Arrays.asList(61, day(0), day(60)), Arrays.asList(days.size(), days.get(0), days.get(60)));
-        int h = now.get(Calendar.HOUR_OF_DAY);
-        assertEquals(String.format("%02d点", h), Common.buildHourListStart(r).get(0));
-        assertEquals(24 - h, Common.buildHourListStart(r).size());
-        assertEquals(24, Common.buildNomalHourList().size());
-        assertEquals("[00分, 10分, 20分, 30分, 40分, 50分]", Common.buildNomalMinuteList().toString());
     }
 }

@@ -54,8 +54,7 @@ public class Utils {
     /** 防重复点击：距上次有效点击超过 1 秒才返回 true（可以继续） */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        // 时钟回退（如测试重置时钟）也当作可以点击
-        if (lastClickTime < 0 || now - lastClickTime >= CLICK_INTERVAL || now < lastClickTime) {
+        if (lastClickTime < 0 || now - lastClickTime >= CLICK_INTERVAL) {
             lastClickTime = now;
             return true;
         }

@@ -58,7 +58,7 @@ public class UpdateService extends IntentService {
                             .setContentIntent(pendingIntent)
                             .build();
                     notificationManager.notify(0, notification);
-                    stopService(updateIntent);
+                    stopSelf();
                     startActivity(intent);
                     break;
                 case DOWNLOAD_FAIL:
@@ -79,7 +79,7 @@ public class UpdateService extends IntentService {
                     notificationManager.notify(0, notification);
                     break;
                 default:
-                    stopService(updateIntent);
+                    stopSelf();
                     break;
             }
         }
@@ -94,6 +94,7 @@ public class UpdateService extends IntentService {
     private String filepath;
 
     private File packageFile;
+    private Thread downloadThread;
 
     public UpdateService() {
         super("UpdateService");
@@ -101,6 +102,12 @@ public class UpdateService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // The service stops itself once this returns: not before the download has ended.
+        try {
+            downloadThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -131,7 +138,7 @@ public class UpdateService extends IntentService {
                 .setContentTitle(getResources().getString(R.string.app_name)).setTicker("开始下载")
                 .setContentText("0%").build();
         notificationManager.notify(0, notification);
-        new Thread(new Runnable() {
+        downloadThread = new Thread(new Runnable() {
             Message msg = handler.obtainMessage();
             @Override
             public void run() {
@@ -144,6 +151,9 @@ public class UpdateService extends IntentService {
                     long filesize = downFile(filepath, packageFile);
                     if (filesize > 0) {
                         handler.sendMessage(msg);
+                    } else {
+                        msg.what = DOWNLOAD_FAIL;
+                        handler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -152,7 +162,8 @@ public class UpdateService extends IntentService {
                     handler.sendMessage(msg);
                 }
             }
-        }).start();
+        });
+        downloadThread.start();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -205,8 +216,9 @@ public class UpdateService extends IntentService {
                 fos.write(buffer, 0, readsize);
                 totalSize += readsize;
                 // 为了防止频繁的通知导致应用吃紧，百分比增加10才通知一次
-                if ((downloadCount == 0)
-                        || (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount) {
+                // 未知大小（-1）时不显示百分比
+                if (updateTotalSize > 0 && ((downloadCount == 0)
+                        || (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount)) {
                     downloadCount += 10;
                     notification = new Notification.Builder(this)
                             .setTicker("正在下载")

@@ -1,6 +1,7 @@
 package com.ixvizo.merchant.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -14,10 +15,14 @@ import com.ixvizo.merchant.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 public class UpdateServiceTest extends ServerTest {
 
@@ -46,5 +51,21 @@ public class UpdateServiceTest extends ServerTest {
     @Test
     public void missingFilePostsTheFailure() {
         download(server.rootUrl() + "v1fun/file/app_update/old.apk", "下载失败!");
+    }
+
+    @Test
+    public void serviceRunsUntilTheDownloadEnds() throws Exception {
+        ServiceController<UpdateService> c;
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            c = Robolectric.buildService(UpdateService.class,
+                    new Intent().putExtra("downurl", "http://127.0.0.1:" + slow.getLocalPort() + "/merchant.apk"));
+            c.create().startCommand(0, 1);
+            Socket answerless = slow.accept();
+            Thread.sleep(300);
+            assertFalse(shadowOf(c.get()).isStoppedBySelf());
+            answerless.close();
+        }
+        waitUntil("the service's stop", () -> shadowOf(c.get()).isStoppedBySelf());
     }
 }

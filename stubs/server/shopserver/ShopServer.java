@@ -94,6 +94,7 @@ public final class ShopServer {
     private final Map<String, String> lastCodeByPhone = new HashMap<>();
     private String lastApplyId;
     private final Map<String, Integer> hits = new HashMap<>();
+    private final Map<String, Map<String, String>> lastParams = new HashMap<>();
     private int seq;
 
     /** Seeds from the class path resource /shopserver/seed.json. */
@@ -155,6 +156,7 @@ public final class ShopServer {
         placeholders.clear();
         lastApplyId = null;
         hits.clear();
+        lastParams.clear();
         seq = 0;
         loadSeed();
     }
@@ -167,6 +169,11 @@ public final class ShopServer {
     /** How many requests the path (e.g. "v1order/soinfo/getIsPayBySiCode") got since the last reset. */
     public synchronized int hits(String path) {
         return hits.getOrDefault(path, 0);
+    }
+
+    /** The parameters of the path's last request since the last reset, or null. */
+    public synchronized Map<String, String> lastParams(String path) {
+        return lastParams.get(path);
     }
 
     /** Id of the last transaction made by the payment service's apply (its data.order_id). */
@@ -243,6 +250,7 @@ public final class ShopServer {
             synchronized (this) {
                 try {
                     hits.merge(path, 1, Integer::sum);
+                    lastParams.put(path, req.params);
                     reply = dispatch(req);
                 } catch (Refusal r) {
                     reply = answer(r.code, r.getMessage(), null);

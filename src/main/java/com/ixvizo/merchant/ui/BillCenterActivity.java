@@ -106,7 +106,7 @@ public class BillCenterActivity extends BaseActivity implements OnBottomDragList
 
     @Override
     public void onDragBottom(boolean rightToLeft) {
-        txtTitle.setText("绑定银行卡");
+        txtTitle.setText("账单中心");
     }
 
     @OnClick({R.id.bill_center_btn_recharge, R.id.bill_center_ly_rule, R.id.bill_center_ly_pay_record, R.id.view_title_btn_breck})

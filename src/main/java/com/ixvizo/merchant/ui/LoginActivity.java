@@ -75,6 +75,7 @@ public class LoginActivity extends BaseActivity implements OnBottomDragListener 
     private boolean isfCodeLogin = false;
 
     private Map<String, String> params = new HashMap<String, String>();
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class LoginActivity extends BaseActivity implements OnBottomDragListener 
                     showShortToast("手机号不正确");
                     break;
                 }
-                CountDownTimer mTimer = new CountDownTimer(60 * 1000, 1000) {
+                mTimer = new CountDownTimer(60 * 1000, 1000) {
                     //millisUntilFinished 还剩多长时间
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -182,6 +183,14 @@ public class LoginActivity extends BaseActivity implements OnBottomDragListener 
                 loginVer();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void viewChange() {
@@ -241,7 +250,9 @@ public class LoginActivity extends BaseActivity implements OnBottomDragListener 
             params.put("login_type", login_type);
             params.put("su_type", "A");
             params.put("su_crdl", AESTools.encryptData("AES_KEY_PLACEHOLDER", password));
-            params.put("code", password);
+            if (isfCodeLogin) {
+                params.put("code", password);
+            }
 
             HttpInfo info = HttpInfo.Builder().setUrl(Urlconfig.LOGINSYUSERINFO).addParams(params).build();
             OkHttpUtil.getDefault().doPostAsync(info, new Callback() {

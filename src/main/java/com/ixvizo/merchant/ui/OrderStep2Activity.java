@@ -417,7 +417,6 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
         // The dialog's "暂无选择" placeholder town is treated as no town.
         if (town.equals("暂无选择")) {
             town = "";
-            orderInfo.si_ins_town = town;
         }
         if (isfCuster) {
             orderInfo.si_ins_provice = provice;

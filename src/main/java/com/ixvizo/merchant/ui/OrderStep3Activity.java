@@ -205,7 +205,7 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
         float minMoney =AppApplication.getInstance().getMinMoney();
         txtStartPrice.setText("起步价：¥"+ Utils.moneyStr(minMoney));
         txtNum.setText(String.valueOf(orderInfo.pCount));
-        txtDiscountPrice.setText(Utils.getDecimal(orderInfo.si_cost));
+        txtDiscountPrice.setText("¥"+Utils.getDecimal(orderInfo.si_cost));
         // The struck-through original price is shown only when the order cost is lower than it.
         if(orderInfo.si_cost<orderInfo.originalPrice){ //显示划线
             txtOriginalPrice.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
     public void setDataMoney(boolean isf){
 
         if(isf){
-            txtCouponInfo.setVisibility(View.GONE);
+            txtCouponInfo.setVisibility(View.VISIBLE);
             txtNum.setText(String.valueOf(orderInfo.pCount));
             // The amount never goes below zero. With si_cost 80 and a coupon of 20 it shows ¥60
             // and a discount of 20. With si_cost 30 and a coupon of 50 it shows ¥0 and a discount
@@ -400,6 +400,12 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 
     @Override
     public void onSelecttBalance() {

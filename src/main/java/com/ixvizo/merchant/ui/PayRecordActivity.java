@@ -120,8 +120,7 @@ public class PayRecordActivity extends BaseActivity implements XRecyclerView.Loa
     @Override
     public void onRefresh() {
         // Only flags the adapter. Old rows stay visible until a response arrives, and addBean then
-        // empties the list before adding. If the request fails, the flag stays set and the next
-        // successful response replaces the list.
+        // empties the list before adding. If the request fails, the flag and the page are put back.
         mAdapter.setIfsClear();
         currentPage=1;
         requestData();
@@ -174,6 +173,9 @@ public class PayRecordActivity extends BaseActivity implements XRecyclerView.Loa
             public void onFailure(HttpInfo info) throws IOException {
                 dismissProgressDialog();
                 resultRV.refreshComplete();
+                // The rows shown stay, so the next load-more asks for the page after the last one received.
+                mAdapter.ifsClear=false;
+                currentPage = page == null ? 1 : page.currentPage;
                 Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
 
             }
@@ -243,8 +245,7 @@ public class PayRecordActivity extends BaseActivity implements XRecyclerView.Loa
             // "支付成功" becomes "交易成功".
             String payStatus = payRecord.PAY_STATUS.replace("支付","交易");
             // Only Z0 and W0 records show their real status; all others always show success. A
-            // status outside the three matched ones leaves txtState with whatever the recycled
-            // holder last showed.
+            // status outside the three matched ones is shown as it comes, in black.
             if (StringUtils.isNotEmpty(payRecord.TI_PCATE) && (payRecord.TI_PCATE.equals("Z0") || payRecord.TI_PCATE.equals("W0"))) {
                 if ((payStatus.equals("交易成功"))) {
                     myViewHolder.txtState.setText("交易成功");
@@ -256,6 +257,9 @@ public class PayRecordActivity extends BaseActivity implements XRecyclerView.Loa
                 } else if (payStatus.equals("交易失败")) {
                     myViewHolder.txtState.setText("交易失败");
                     myViewHolder.txtState.setTextColor(Color.RED);
+                } else {
+                    myViewHolder.txtState.setText(payStatus);
+                    myViewHolder.txtState.setTextColor(Color.BLACK);
                 }
             }
             else {

@@ -89,12 +89,8 @@ public class RechargeActivity extends BaseActivity implements PayDialog.OnSelect
                 finish();
                 break;
 
+            // The pay-type selector checks the amount like the button: a channel picked starts the recharge.
             case R.id.recharge_txt_paytype:
-                PayDialog payDialog = new PayDialog(getActivity(), R.style.ActionSheetDialogStyle, false);
-                payDialog.setSelectItemClick(this);
-                payDialog.show();
-                break;
-
             case R.id.recharge_btn_recharge:
                 moneyStr = edtMoney.getText().toString().trim();
                 if (StringUtils.isEmpty(moneyStr)) {
@@ -253,6 +249,12 @@ public class RechargeActivity extends BaseActivity implements PayDialog.OnSelect
         }
     };
     public String tiId;
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 
     @Override
     public void onDismiss() {

@@ -55,6 +55,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.register_btn_register)
     Button registerBtnRegister;
     private Map<String, String> params = new HashMap<>();
+    private CountDownTimer mTimer;
 
 
     public static Intent createIntent(Context context) {
@@ -105,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
                 } else if (!ValidatorUtil.isMobile(phone)) {
                     showShortToast("手机号不正确");
                 } else {
-                    CountDownTimer mTimer = new CountDownTimer(60 * 1000, 1000) {
+                    mTimer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             registerBtnReqcode.setText(millisUntilFinished / 1000 + "s后重新获取");
@@ -139,6 +140,14 @@ public class RegisterActivity extends BaseActivity {
                 registerVer();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void registerVer() {

@@ -23,6 +23,7 @@ public class LoginTest extends ServerTest {
         type(login, R.id.login_edt_password, PASSWORD);
         click(login, R.id.login_btn_login);
         next(login, MainActivity.class);
+        assertFalse(server.lastParams("v1userinfo/syUserinfo/loginSyUserinfo").containsKey("code"));
         assertTrue(login.isFinishing());
         assertEquals("U000000001", AppApplication.getInstance().getLoginInfo().SU_CODE);
         LoginActivity again = start(LoginActivity.class);

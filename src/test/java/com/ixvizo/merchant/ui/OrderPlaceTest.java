@@ -27,10 +27,15 @@ import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.ServerTest;
 import com.ixvizo.merchant.bean.OrderDetailsBean.OrderDetails;
 import com.ixvizo.merchant.entity.OrderInfo;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.ixvizo.merchant.bean.ProvinceBean;
+import com.ixvizo.merchant.ui.dialog.CityDialog;
 import com.ixvizo.merchant.ui.dialog.PayDialog;
 import com.ixvizo.merchant.ui.main.AlbumActivity;
 import com.umf.pay.sdk.UmfRequest;
 import com.ixvizo.merchant.utils.DateTimeUtil;
+import com.ixvizo.merchant.utils.Utils;
 import com.ixvizo.merchant.widget.wheelview.WheelView;
 
 import java.io.File;
@@ -39,6 +44,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -237,14 +243,15 @@ public class OrderPlaceTest extends ServerTest {
         type(s, R.id.activity_order_step2_txt_receiveraddress, "仓库路1号");
         Dialog d = open(s, R.id.activity_order_step2_ly_receiverarea);
         spin(d, R.id.dialog_city_wv1, 2);
+        spin(d, R.id.dialog_city_wv4, 2);
         click(d.findViewById(R.id.dialog_city_tv_ok));
         assertEquals("北京市北京市东城区东华门街道", text(s, R.id.activity_order_step2_txt_area));
         click(s, R.id.view_order_cat_btn_order);
         OrderInfo o = AppApplication.getInstance().getOrderInfo();
-        assertEquals("2 广东省广州市越秀区北京街道仓库路1号", o.si_ins_istdog + " " + o.si_ins_address);
+        assertEquals("2 广东省广州市越秀区仓库路1号 东华门街道", o.si_ins_istdog + " " + o.si_ins_address + " " + o.si_ins_town);
         click(s, R.id.activity_order_step2_check_mddh);
         click(s, R.id.view_order_cat_btn_order);
-        assertEquals("1 广东省广州市越秀区北京街道东华门大街18号", o.si_ins_istdog + " " + o.si_ins_address);
+        assertEquals("1 广东省广州市越秀区东华门大街18号", o.si_ins_istdog + " " + o.si_ins_address);
         click(s, R.id.activity_order_step2_check_ysm);
         assertEquals(View.GONE, s.findViewById(R.id.activity_order_step2_ly_receiver).getVisibility());
         assertFalse(((CheckBox) s.findViewById(R.id.activity_order_step2_check_mddh)).isChecked());
@@ -274,6 +281,12 @@ public class OrderPlaceTest extends ServerTest {
         click(d.findViewById(R.id.dialog_city_tv_cancel));
         d = open(s, R.id.activity_order_step2_ly_area);
         assertEquals("浙江省/宁波市/鄞州区/暂无选择/", wheels(d));
+        CityDialog c = new CityDialog(s);
+        c.setProvinceList(JSON.parseObject(Utils.getJson("area.json", s), new TypeReference<List<ProvinceBean>>() {
+        }));
+        c.setValue("广东省", "深圳市", "福田区", "南园街道");
+        c.show();
+        assertEquals("广东省/深圳市/福田区/南园街道/", wheels(c));
     }
 
     static final byte[] PNG = Base64.getDecoder().decode(
@@ -367,7 +380,7 @@ public class OrderPlaceTest extends ServerTest {
     public void couponAppliesOnlyAboveItsThresholdAndNeverBelowZero() {
         OrderStep3Activity s = step3("筒灯射灯安装", 1);
         CheckBox box = s.findViewById(R.id.order_step3_checkbox_coupon);
-        assertEquals("50.00 false", price(s) + " " + box.isEnabled());
+        assertEquals("¥50.00 false", price(s) + " " + box.isEnabled());
         click(submit(s).findViewById(R.id.dialog_pay_iv_close));
         assertEquals(50, placed(s).SI_COST, 0.001);
 

@@ -17,6 +17,7 @@ import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.ServerTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -107,5 +108,26 @@ public class PayRecordTest extends ServerTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
         waitUntil("refresh", () -> rv.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
+    public void failedRefreshAndLoadMoreKeepRowsAndNextPage() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            serverCall("ipay/ysfResPayment/apply?mer_cust_id=U000000001&amount=100", null);
+        }
+        RecyclerView rv = open(15);
+        int port = new java.net.URL(server.rootUrl()).getPort();
+        server.stop();
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+        waitUntil("failed refresh", () -> ShadowToast.shownToastCount() == 1);
+        rv.scrollBy(0, 100000);
+        waitUntil("failed load-more", () -> ShadowToast.shownToastCount() == 2);
+        server.start(port);
+        rv.scrollBy(0, -200);
+        frame();
+        rv.scrollBy(0, 100000);
+        waitUntil("page 2 behind page 1", () -> rv.getAdapter().getItemCount() == 17);
     }
 }

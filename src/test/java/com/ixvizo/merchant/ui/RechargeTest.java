@@ -18,6 +18,8 @@ import com.ixvizo.merchant.ServerTest;
 import com.umf.pay.sdk.UmfRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 public class RechargeTest extends ServerTest {
+
+    static final String POLL = "ipay/txInfo/getTxInfoTiUcodeById";
 
     private static void after(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -70,7 +74,7 @@ public class RechargeTest extends ServerTest {
     public void amountChecksAlipayOnlyInstalledAndUnpaidEndsAfterEightPolls() throws Exception {
         signIn();
         RechargeActivity r = start(RechargeActivity.class);
-        click(r, R.id.recharge_btn_recharge);
+        click(r, R.id.recharge_txt_paytype);
         assertEquals("充值金额不能为空", toast());
         type(r, R.id.recharge_txt_money, "0");
         click(r, R.id.recharge_btn_recharge);
@@ -97,5 +101,18 @@ public class RechargeTest extends ServerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(r2.isFinishing());
+    }
+
+    @Test
+    public void leavingStopsStatusPolling() throws Exception {
+        signIn();
+        ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class).setup();
+        pay(c.get(), "100", R.id.dialog_pay_ly_wechat);
+        after(2000);
+        waitUntil("first poll", () -> server.hits(POLL) == 1);
+        c.pause().stop().destroy();
+        after(10000);
+        Thread.sleep(500);
+        assertEquals(1, server.hits(POLL));
     }
 }

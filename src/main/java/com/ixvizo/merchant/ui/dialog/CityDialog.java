@@ -108,12 +108,15 @@ public class CityDialog extends Dialog {
         wv3 = (WheelView) view.findViewById(R.id.dialog_city_wv3);
         wv4 = (WheelView) view.findViewById(R.id.dialog_city_wv4);
         final TimeRange timeRange = getTimeRange();
-        wv1.setItems(getList(), 0);
-        wv2.setItems(getList2(0), 0);
-        wv3.setItems(getList2(0, 0), 0);
-        List<String> jd = getList2(index1, index2, index3);
-        jd.add("暂无选择");
-        wv4.setItems(jd, 0);
+        // Without a list (set later through setProvinceList) setValue fills the wheels.
+        if (provinceList != null) {
+            wv1.setItems(getList(), 0);
+            wv2.setItems(getList2(0), 0);
+            wv3.setItems(getList2(0, 0), 0);
+            List<String> jd = getList2(index1, index2, index3);
+            jd.add("暂无选择");
+            wv4.setItems(jd, 0);
+        }
         wv1.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {

@@ -192,8 +192,14 @@ public class CouponListFragment extends BaseFragment implements View
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 resultRV.refreshComplete();
+                // A failed load-more steps currentPage back, so the next load-more asks for the
+                // same page again.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // The raw failure detail text is shown to the user as is.
                 Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
             }

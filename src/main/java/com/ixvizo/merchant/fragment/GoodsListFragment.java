@@ -398,6 +398,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 Gson gson = new Gson();
                 GoodsBean mBean = gson.fromJson(info.getRetDetail(), GoodsBean.class);
@@ -413,6 +414,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
             }

@@ -177,7 +177,8 @@ public class IndexFragment extends BaseFragment implements AlertDialog.OnDialogB
         OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
-
+                // An answer that arrives after the fragment left its activity is dropped.
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 BannersBean mBean = gson.fromJson(info.getRetDetail(), BannersBean.class);
                 // On "0000" the server's banner list replaces images and the marquee starts with
@@ -195,6 +196,7 @@ public class IndexFragment extends BaseFragment implements AlertDialog.OnDialogB
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -215,6 +217,7 @@ public class IndexFragment extends BaseFragment implements AlertDialog.OnDialogB
         OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 Gson gson = new Gson();
                 BalanceBean mBean = gson.fromJson(info.getRetDetail(), BalanceBean.class);
@@ -228,6 +231,7 @@ public class IndexFragment extends BaseFragment implements AlertDialog.OnDialogB
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
             }

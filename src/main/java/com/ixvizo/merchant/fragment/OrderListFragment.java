@@ -192,6 +192,13 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		isfAlipay = Utils.checkAliPayInstalled(getActivity());
 	}
 
+	@Override
+	public void onDestroy() {
+		// Stops the pay-state poll, so it does not outlive the screen.
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	public void requestData() {
 		showProgressDialog("加载中...");
 
@@ -207,6 +214,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
 			@Override
 			public void onSuccess(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				// Called on both success and failure so the pull or load-more indicator always
 				// stops.
@@ -224,8 +232,14 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
 			@Override
 			public void onFailure(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				resultRV.refreshComplete();
+				// A failed load-more steps currentPage back, so the next load-more asks for the same
+				// page again.
+				if (currentPage > 1) {
+					currentPage -= 1;
+				}
 				Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -239,6 +253,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
 			@Override
 			public void onSuccess(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				Gson gson = new Gson();
 				ResponBean mBean = gson.fromJson(info.getRetDetail(), ResponBean.class);
@@ -250,6 +265,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 			}
 			@Override
 			public void onFailure(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
 			}
@@ -265,6 +281,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
 			@Override
 			public void onSuccess(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				Gson gson = new Gson();
 				ResponBean mBean = gson.fromJson(info.getRetDetail(), ResponBean.class);
@@ -286,6 +303,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 			}
 			@Override
 			public void onFailure(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
 			}
@@ -305,8 +323,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				dismissProgressDialog();
 				Gson gson = new Gson();
 				ResponBean mBean = gson.fromJson(info.getRetDetail(), ResponBean.class);
+				// Toasts use context, kept after detach, so a late answer still updates the balance.
 				if ("0000".equals(mBean.code)) {
-					Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
 					// order is the adapter's own list element, so setting the flag and notifying
 					// redraws that row.
 					order.SI_ISPAY = "1";
@@ -314,13 +333,13 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 					// Updates the cached balance locally rather than fetching it again.
 					AppApplication.getInstance().balance -= order.SI_COST;
 				} else {
-					Toast.makeText(getActivity(), mBean.msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, mBean.msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(HttpInfo info) throws IOException {
 				dismissProgressDialog();
-				Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, info.getRetDetail(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -333,6 +352,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
 			@Override
 			public void onSuccess(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				Gson gson = new Gson();
 				OrderDetailsBean mBean = gson.fromJson(info.getRetDetail(), OrderDetailsBean.class);
@@ -344,6 +364,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 			}
 			@Override
 			public void onFailure(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
 			}
@@ -399,6 +420,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
 			@Override
 			public void onSuccess(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				Gson gson = new Gson();
 				ResponBean responBean = gson.fromJson(info.getRetDetail(), ResponBean.class);
 				// The reply is parsed twice: first generically to check the code, then as
@@ -433,6 +455,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
 			@Override
 			public void onFailure(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
 			}
@@ -456,6 +479,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
 			@Override
 			public void onSuccess(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				Gson gson = new Gson();
 				ResponBean bean = gson.fromJson(info.getRetDetail(), ResponBean.class);
@@ -478,6 +502,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
 			@Override
 			public void onFailure(HttpInfo info) throws IOException {
+				if (getActivity() == null) return;
 				dismissProgressDialog();
 				Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
 			}
@@ -514,6 +539,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void paySatet() {
+		if (getActivity() == null) return;
 		float balance = AppApplication.getInstance().balance;
 		// Decides whether the dialog offers balance payment.
 		boolean hasEnough = balance >= selorder.SI_COST ? true : false;
@@ -604,8 +630,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				} else {
 					myViewHolder.btnPay.setVisibility(View.GONE);
 				}
-				// Later branches override the complaint stamp. The void stamp wins, and statuses
-				// 00, 10, 50, 60 and 80 replace or hide it.
+				// No stamp unless a branch below sets one. Later branches override the complaint
+				// stamp. The void stamp wins, and statuses 00, 10, 50, 60 and 80 replace or hide it.
+				myViewHolder.imageview.setVisibility(View.GONE);
 				if (order.SI_ISCPL != null && order.SI_ISCPL.equals("1")) {
 					myViewHolder.imageview.setVisibility(View.VISIBLE);
 					myViewHolder.imageview.setImageResource(R.mipmap.bg_order_list_vomplaint);

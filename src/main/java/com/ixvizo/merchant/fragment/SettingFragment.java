@@ -190,6 +190,7 @@ public class SettingFragment extends BaseFragment implements AlertDialog.OnDialo
         OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 Gson gson = new Gson();
                 ResponBean responBean = gson.fromJson(info.getRetDetail(), ResponBean.class);
@@ -205,6 +206,7 @@ public class SettingFragment extends BaseFragment implements AlertDialog.OnDialo
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
             }
@@ -224,6 +226,7 @@ public class SettingFragment extends BaseFragment implements AlertDialog.OnDialo
         OkHttpUtil.getDefault().doGetAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 Gson gson = new Gson();
                 ResponBean responBean = gson.fromJson(info.getRetDetail(), ResponBean.class);
@@ -238,6 +241,7 @@ public class SettingFragment extends BaseFragment implements AlertDialog.OnDialo
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
             }
@@ -336,6 +340,7 @@ public class SettingFragment extends BaseFragment implements AlertDialog.OnDialo
         OkHttpUtil.getDefault().doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 Gson gson = new Gson();
                 ResponBean mBean = gson.fromJson(info.getRetDetail(), ResponBean.class);
@@ -349,6 +354,7 @@ public class SettingFragment extends BaseFragment implements AlertDialog.OnDialo
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
+                if (getActivity() == null) return;
                 dismissProgressDialog();
                 Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
             }

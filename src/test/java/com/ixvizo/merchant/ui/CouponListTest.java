@@ -12,6 +12,7 @@ import com.ixvizo.merchant.MainActivity;
 import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.ServerTest;
 import com.ixvizo.merchant.fragment.CouponListFragment;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 
@@ -67,5 +68,23 @@ public class CouponListTest extends ServerTest {
         View expired = tab(a, 2, 1)[0];
         assertEquals("15元满减券", t(expired, R.id.item_coupon_list_txt_name));
         assertEquals(R.mipmap.coupons_invalid, stamp(expired));
+    }
+
+    @Test
+    public void loadMoreAfterANetworkErrorAsksForTheSamePage() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            server.grantCoupon("U000000001", 5, 0); // 16 unused coupons: two pages
+        }
+        MainActivity main = signIn();
+        click(main, R.id.main_btn_me);
+        click(main, R.id.fragment_setting_ly_money);
+        CouponListActivity a = next(main, CouponListActivity.class);
+        XRecyclerView rv = ((CouponListFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.coupon_list_pager + ":0")).resultRV;
+        waitUntil("first page", () -> rv.getAdapter().getItemCount() == 15 + 1); // + footer
+        HomeTest.offline(() -> rv.scrollBy(0, 100000)); // the load-more fails
+        rv.scrollBy(0, -100); // up a little and to the end again: more
+        rv.scrollBy(0, 100000);
+        waitUntil("second page", () -> rv.getAdapter().getItemCount() == 16 + 1);
     }
 }

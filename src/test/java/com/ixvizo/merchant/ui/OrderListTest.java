@@ -147,6 +147,15 @@ public class OrderListTest extends ServerTest {
         assertEquals("E000000118", t(row(rv, 0), R.id.item_order_list_txt_order_number));
     }
 
+    @Test
+    public void loadMoreAfterANetworkErrorAsksForTheSamePage() throws Exception {
+        XRecyclerView rv = open();
+        HomeTest.offline(() -> rv.scrollBy(0, 100000)); // the load-more fails
+        rv.scrollBy(0, -100); // up a little and to the end again: more
+        rv.scrollBy(0, 100000);
+        loaded("", 18);
+    }
+
     /** Void, urge and pay buttons and the stamp of every seeded combination (newest first). */
     @Test
     public void rowButtonsAndStampsFollowStateFlags() {

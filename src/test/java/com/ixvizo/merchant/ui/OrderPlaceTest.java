@@ -47,7 +47,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -137,6 +139,18 @@ public class OrderPlaceTest extends ServerTest {
         click(s, R.id.view_order_cat_btn_order);
         OrderInfo o = AppApplication.getInstance().getOrderInfo();
         assertEquals("1 2 50.0 30.0", o.soProds.size() + " " + o.pCount + " " + o.si_cost + " " + o.originalPrice);
+    }
+
+    @Test
+    public void goodsFailureAfterLeavingIsDropped() throws Exception {
+        MainActivity main = signIn();
+        click(main, R.id.main_btn_order);
+        ActivityController<OrderStep1Activity> c = Robolectric.buildActivity(OrderStep1Activity.class, nextIntent(main)).setup();
+        waitUntil("goods", () -> c.get().fragment != null && byText(c.get().fragment.getView(), "吸顶灯安装") != null);
+        HomeTest.offline(() -> { // a new tab asks for its goods, and the screen is left before the failure
+            byText(c.get().findViewById(R.id.magic_indicator), "吊顶安装").performClick();
+            c.pause().stop().destroy();
+        });
     }
 
     static OrderStep2Activity step2(String product, int n) {

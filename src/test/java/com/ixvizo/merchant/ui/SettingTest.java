@@ -1,6 +1,7 @@
 package com.ixvizo.merchant.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.ixvizo.merchant.ui.main.AlbumActivity;
 import com.yongchun.library.view.ImageCropActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -90,5 +93,15 @@ public class SettingTest extends ServerTest {
         assertTrue(main.isFinishing());
         assertEquals(PHONE, text(login, R.id.login_edt_phone));
         assertEquals("", text(login, R.id.login_edt_password));
+    }
+
+    @Test
+    public void profileAnswerAfterLeavingIsDropped() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, HomeTest.signedIn()).setup();
+        click(c.get(), R.id.main_btn_me);
+        c.get().findViewById(R.id.fragment_setting_ly_info).performClick();
+        c.pause().stop().destroy(); // left before the answer (the main looper runs it only when idled)
+        HomeTest.settle();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 }

@@ -195,11 +195,9 @@ public class CouponListFragment extends BaseFragment implements View
                 if (getActivity() == null) return;
                 dismissProgressDialog();
                 resultRV.refreshComplete();
-                // A failed load-more steps currentPage back, so the next load-more asks for the
-                // same page again.
-                if (currentPage > 1) {
-                    currentPage--;
-                }
+                // The rows shown stay, so the next load-more asks for the page after the last one received.
+                mAdapter.ifsClear = false;
+                currentPage = couponPage == null ? 1 : couponPage.currentPage;
                 // The raw failure detail text is shown to the user as is.
                 Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
             }

@@ -235,11 +235,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				if (getActivity() == null) return;
 				dismissProgressDialog();
 				resultRV.refreshComplete();
-				// A failed load-more steps currentPage back, so the next load-more asks for the same
-				// page again.
-				if (currentPage > 1) {
-					currentPage -= 1;
-				}
+				// The rows shown stay, so the next load-more asks for the page after the last one received.
+				mAdapter.ifsClear = false;
+				currentPage = orderPage == null ? 1 : orderPage.currentPage;
 				Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixvizo.merchant.ui.LoginActivity;
 import com.ixvizo.merchant.utils.Utils;
+import com.okhttplib.OkHttpUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +29,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import shopserver.ShopServer;
 
@@ -148,10 +152,36 @@ public abstract class ServerTest {
 
     /** Signs in with the seeded merchant through LoginActivity and opens MainActivity. */
     protected static MainActivity signIn() {
+        return start(MainActivity.class, signedIn());
+    }
+
+    /** Signs in and returns the intent that opens MainActivity (for a test that leaves it). */
+    protected static Intent signedIn() {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_edt_phone, PHONE);
         type(login, R.id.login_edt_password, PASSWORD);
         click(login, R.id.login_btn_login);
-        return next(login, MainActivity.class);
+        return nextIntent(login);
+    }
+
+    /** Waits until the app's HTTP calls have all ended, then runs the answers they posted. */
+    protected static void settle() throws Exception {
+        Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher d = ((OkHttpClient) client.get(OkHttpUtil.getDefault())).dispatcher();
+        waitUntil("the app's calls", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        idle();
+    }
+
+    /** Runs the steps while the server is down (a network error), settles, then starts it again. */
+    protected static void offline(Runnable steps) throws Exception {
+        int port = new URL(server.rootUrl()).getPort();
+        server.stop();
+        try {
+            steps.run();
+            settle();
+        } finally {
+            server.start(port);
+        }
     }
 }

@@ -82,7 +82,7 @@ public class CouponListTest extends ServerTest {
         XRecyclerView rv = ((CouponListFragment) a.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.coupon_list_pager + ":0")).resultRV;
         waitUntil("first page", () -> rv.getAdapter().getItemCount() == 15 + 1); // + footer
-        HomeTest.offline(() -> rv.scrollBy(0, 100000)); // the load-more fails
+        offline(() -> rv.scrollBy(0, 100000)); // the load-more fails
         rv.scrollBy(0, -100); // up a little and to the end again: more
         rv.scrollBy(0, 100000);
         waitUntil("second page", () -> rv.getAdapter().getItemCount() == 16 + 1);

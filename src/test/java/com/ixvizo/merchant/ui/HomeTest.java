@@ -14,19 +14,13 @@ import android.widget.TextView;
 import com.ixvizo.merchant.MainActivity;
 import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.ServerTest;
-import com.okhttplib.OkHttpUtil;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 public class HomeTest extends ServerTest {
 
@@ -57,36 +51,6 @@ public class HomeTest extends ServerTest {
         Intent web = nextIntent(main);
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("priceSelect", web.getStringExtra(WebviewActivity.KEY));
-    }
-
-    /** Signs in and returns the intent that opens MainActivity (for a test that leaves it). */
-    static Intent signedIn() {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.login_edt_phone, PHONE);
-        type(login, R.id.login_edt_password, PASSWORD);
-        click(login, R.id.login_btn_login);
-        return nextIntent(login);
-    }
-
-    /** Waits until the app's HTTP calls have all ended, then runs the answers they posted. */
-    static void settle() throws Exception {
-        Field client = OkHttpUtil.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher d = ((OkHttpClient) client.get(OkHttpUtil.getDefault())).dispatcher();
-        waitUntil("the app's calls", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        idle();
-    }
-
-    /** Runs the steps while the server is down (a network error), settles, then starts it again. */
-    static void offline(Runnable steps) throws Exception {
-        int port = new URL(server.rootUrl()).getPort();
-        server.stop();
-        try {
-            steps.run();
-            settle();
-        } finally {
-            server.start(port);
-        }
     }
 
     @Test

@@ -150,7 +150,7 @@ public class OrderListTest extends ServerTest {
     @Test
     public void loadMoreAfterANetworkErrorAsksForTheSamePage() throws Exception {
         XRecyclerView rv = open();
-        HomeTest.offline(() -> rv.scrollBy(0, 100000)); // the load-more fails
+        offline(() -> rv.scrollBy(0, 100000)); // the load-more fails
         rv.scrollBy(0, -100); // up a little and to the end again: more
         rv.scrollBy(0, 100000);
         loaded("", 18);

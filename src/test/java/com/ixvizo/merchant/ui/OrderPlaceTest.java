@@ -147,7 +147,7 @@ public class OrderPlaceTest extends ServerTest {
         click(main, R.id.main_btn_order);
         ActivityController<OrderStep1Activity> c = Robolectric.buildActivity(OrderStep1Activity.class, nextIntent(main)).setup();
         waitUntil("goods", () -> c.get().fragment != null && byText(c.get().fragment.getView(), "吸顶灯安装") != null);
-        HomeTest.offline(() -> { // a new tab asks for its goods, and the screen is left before the failure
+        offline(() -> { // a new tab asks for its goods, and the screen is left before the failure
             byText(c.get().findViewById(R.id.magic_indicator), "吊顶安装").performClick();
             c.pause().stop().destroy();
         });

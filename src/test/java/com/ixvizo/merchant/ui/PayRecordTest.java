@@ -17,7 +17,6 @@ import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -116,16 +115,13 @@ public class PayRecordTest extends ServerTest {
             serverCall("ipay/ysfResPayment/apply?mer_cust_id=U000000001&amount=100", null);
         }
         RecyclerView rv = open(15);
-        int port = new java.net.URL(server.rootUrl()).getPort();
-        server.stop();
         long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
-        waitUntil("failed refresh", () -> ShadowToast.shownToastCount() == 1);
-        rv.scrollBy(0, 100000);
-        waitUntil("failed load-more", () -> ShadowToast.shownToastCount() == 2);
-        server.start(port);
-        rv.scrollBy(0, -200);
+        offline(() -> { // the pull-to-refresh fails
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+        });
+        offline(() -> rv.scrollBy(0, 100000)); // the load-more fails
+        rv.scrollBy(0, -200); // up a little and to the end again: more
         frame();
         rv.scrollBy(0, 100000);
         waitUntil("page 2 behind page 1", () -> rv.getAdapter().getItemCount() == 17);

@@ -97,11 +97,11 @@ public class SettingTest extends ServerTest {
 
     @Test
     public void profileAnswerAfterLeavingIsDropped() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, HomeTest.signedIn()).setup();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, signedIn()).setup();
         click(c.get(), R.id.main_btn_me);
         c.get().findViewById(R.id.fragment_setting_ly_info).performClick();
         c.pause().stop().destroy(); // left before the answer (the main looper runs it only when idled)
-        HomeTest.settle();
+        settle();
         assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 }

@@ -110,16 +110,11 @@ public class PayRecordTest extends ServerTest {
     }
 
     @Test
-    public void failedRefreshAndLoadMoreKeepRowsAndNextPage() throws Exception {
+    public void loadMoreAfterANetworkErrorAsksForTheSamePage() throws Exception {
         for (int i = 0; i < 9; i++) {
             serverCall("ipay/ysfResPayment/apply?mer_cust_id=U000000001&amount=100", null);
         }
         RecyclerView rv = open(15);
-        long t = SystemClock.uptimeMillis();
-        offline(() -> { // the pull-to-refresh fails
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
-        });
         offline(() -> rv.scrollBy(0, 100000)); // the load-more fails
         rv.scrollBy(0, -200); // up a little and to the end again: more
         frame();

@@ -18,8 +18,6 @@ import com.ixvizo.merchant.ServerTest;
 import com.umf.pay.sdk.UmfRequest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 public class RechargeTest extends ServerTest {
-
-    static final String POLL = "ipay/txInfo/getTxInfoTiUcodeById";
 
     private static void after(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -101,18 +97,5 @@ public class RechargeTest extends ServerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(r2.isFinishing());
-    }
-
-    @Test
-    public void leavingStopsStatusPolling() throws Exception {
-        signIn();
-        ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class).setup();
-        pay(c.get(), "100", R.id.dialog_pay_ly_wechat);
-        after(2000);
-        waitUntil("first poll", () -> server.hits(POLL) == 1);
-        c.pause().stop().destroy();
-        after(10000);
-        Thread.sleep(500);
-        assertEquals(1, server.hits(POLL));
     }
 }

@@ -21,6 +21,7 @@ import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.bean.BalanceBean;
 import com.ixvizo.merchant.bean.BannersBean;
 import com.ixvizo.merchant.bean.Login;
+import com.ixvizo.merchant.config.Constant;
 import com.ixvizo.merchant.config.Urlconfig;
 import com.ixvizo.merchant.ui.BillCenterActivity;
 import com.ixvizo.merchant.ui.CustomerMapActivity;
@@ -137,7 +138,7 @@ public class IndexFragment extends BaseFragment implements AlertDialog.OnDialogB
 
                 break;
             case R.id.index_ly_price:
-                toActivity(WebviewActivity.createIntent(getActivity(),"priceSelect"));
+                toActivity(WebviewActivity.createIntent(getActivity(), Constant.PRICESELECT));
                 break;
             case R.id.index_ly_bill_center:
                 // The bill center opens only after its data loads. On a failure or a non-"0000"

@@ -34,6 +34,7 @@ import com.ixvizo.merchant.bean.OrderDetailsBean;
 import com.ixvizo.merchant.bean.OrderPayStateBean;
 import com.ixvizo.merchant.bean.RequestPayBean;
 import com.ixvizo.merchant.bean.ResponBean;
+import com.ixvizo.merchant.config.Constant;
 import com.ixvizo.merchant.config.Urlconfig;
 import com.ixvizo.merchant.ui.OrderDetailActivity;
 import com.ixvizo.merchant.ui.dialog.PayDialog;
@@ -206,7 +207,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		// request out of this one.
 		params.clear();
 		params.put("currentPage", "" + currentPage);
-		params.put("pageSize", String.valueOf(15));
+		params.put("pageSize", String.valueOf(Constant.pageSize));
 		params.put("si_po_code", loginInfo.SU_CODE);
 		params.put("condition","");
 		params.put("si_stat", siStat);

@@ -29,6 +29,7 @@ import com.ixvizo.merchant.bean.InfoUpdateBean;
 import com.ixvizo.merchant.bean.Login;
 import com.ixvizo.merchant.bean.ResponBean;
 import com.ixvizo.merchant.bean.UserInfoBean;
+import com.ixvizo.merchant.config.Constant;
 import com.ixvizo.merchant.config.Urlconfig;
 import com.ixvizo.merchant.entity.Imageinfo;
 import com.ixvizo.merchant.ui.BillCenterActivity;
@@ -140,7 +141,7 @@ public class SettingFragment extends BaseFragment implements AlertDialog.OnDialo
     @OnClick({R.id.setting_iv_head, R.id.fragment_setting_ly_money,
             R.id.fragment_setting_ly_security_pay, R.id.fragment_setting_ly_info, R.id.fragment_setting_ly_bill,
             R.id.fragment_setting_ly_user_use, R.id.fragment_setting_ly_custer, R.id.register_btn_exit,
-            2131689870})
+            R.id.fragment_setting_ly_service})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.setting_iv_head://头像编辑
@@ -160,7 +161,7 @@ public class SettingFragment extends BaseFragment implements AlertDialog.OnDialo
                 requestBill();
                 break;
             case R.id.fragment_setting_ly_user_use://用户手册
-                toActivity(WebviewActivity.createIntent(getActivity(), "Handbook"));
+                toActivity(WebviewActivity.createIntent(getActivity(), Constant.HANDBOOK));
                 break;
             case R.id.fragment_setting_ly_custer://拨打客服电话
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -170,7 +171,7 @@ public class SettingFragment extends BaseFragment implements AlertDialog.OnDialo
                 break;
             case R.id.register_btn_exit://退出登录
                 //清除密码
-                Sphelper.save(getActivity(), "password", "");
+                Sphelper.save(getActivity(), Constant.PASSWORD, "");
                 toActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 break;

@@ -13,7 +13,7 @@ import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.widget.RoundImageView;
 
 /**
- * Binds the avatar and name and routes the me-tab clicks, including the raw id 2131689870, to onViewClicked.
+ * Binds the avatar and name and routes the me-tab clicks to onViewClicked.
  */
 public class SettingFragment_ViewBinding<T extends SettingFragment> implements Unbinder {
   protected T target;
@@ -34,7 +34,7 @@ public class SettingFragment_ViewBinding<T extends SettingFragment> implements U
 
   private View viewRegisterBtnExit;
 
-  private View view2131689870;
+  private View viewFragmentSettingLyService;
 
   @UiThread
   public SettingFragment_ViewBinding(final T target, View source) {
@@ -107,8 +107,8 @@ public class SettingFragment_ViewBinding<T extends SettingFragment> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689870, "method 'onViewClicked'");
-    view2131689870 = view;
+    view = Utils.findRequiredView(source, R.id.fragment_setting_ly_service, "method 'onViewClicked'");
+    viewFragmentSettingLyService = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -142,8 +142,8 @@ public class SettingFragment_ViewBinding<T extends SettingFragment> implements U
     viewFragmentSettingLyCuster = null;
     viewRegisterBtnExit.setOnClickListener(null);
     viewRegisterBtnExit = null;
-    view2131689870.setOnClickListener(null);
-    view2131689870 = null;
+    viewFragmentSettingLyService.setOnClickListener(null);
+    viewFragmentSettingLyService = null;
 
     this.target = null;
   }

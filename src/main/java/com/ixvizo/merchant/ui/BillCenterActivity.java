@@ -21,6 +21,7 @@ import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.bean.BalanceBean;
 import com.ixvizo.merchant.bean.Login;
 import com.ixvizo.merchant.bean.ResponBean;
+import com.ixvizo.merchant.config.Constant;
 import com.ixvizo.merchant.config.Urlconfig;
 import com.ixvizo.merchant.utils.Utils;
 
@@ -120,7 +121,7 @@ public class BillCenterActivity extends BaseActivity implements OnBottomDragList
                 startActivityForResult(new Intent(this,RechargeActivity.class), 100);
                 break;
             case R.id.bill_center_ly_rule:
-                startActivity(WebviewActivity.createIntent(this,"rule"));
+                startActivity(WebviewActivity.createIntent(this, Constant.RULE));
                 break;
             case R.id.bill_center_ly_pay_record:
                 startActivity(new Intent(this, PayRecordActivity.class));

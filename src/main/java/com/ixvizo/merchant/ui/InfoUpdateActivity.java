@@ -29,6 +29,7 @@ import com.ixvizo.merchant.bean.Login;
 import com.ixvizo.merchant.bean.ProvinceBean;
 import com.ixvizo.merchant.bean.ResponBean;
 import com.ixvizo.merchant.bean.UserInfoBean;
+import com.ixvizo.merchant.config.Constant;
 import com.ixvizo.merchant.config.Urlconfig;
 import com.ixvizo.merchant.ui.dialog.CityDialog;
 import com.ixvizo.merchant.utils.StringUtils;
@@ -378,7 +379,7 @@ public class InfoUpdateActivity extends BaseActivity implements CityDialog.Selec
         userinfo.MR_COUNTY = county;
         // "暂无选择" means no town was picked. It is stored as an empty string and left out of the
         // label.
-        if (town.equals("暂无选择")) {
+        if (town.equals(Constant.NOTOWN)) {
             town = "";
             userinfo.MR_TOWN = "";
         } else {

@@ -25,6 +25,7 @@ import com.ixvizo.merchant.MainActivity;
 import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.bean.LoginBean;
 import com.ixvizo.merchant.bean.ResponBean;
+import com.ixvizo.merchant.config.Constant;
 import com.ixvizo.merchant.config.Urlconfig;
 import com.ixvizo.merchant.utils.AESTools;
 import com.ixvizo.merchant.utils.Sphelper;
@@ -110,11 +111,11 @@ public class LoginActivity extends BaseActivity implements OnBottomDragListener 
     public void initData() {
         imageViewBreck.setVisibility(View.GONE);
         viewChange();
-        String account = Sphelper.getString(getActivity(), "account");
+        String account = Sphelper.getString(getActivity(), Constant.ACCOUNT);
         if (StringUtils.isNotEmpty(account)) {
             loginEdtPhone.setText(account);
         }
-        String password = Sphelper.getString(getActivity(), "password");
+        String password = Sphelper.getString(getActivity(), Constant.PASSWORD);
         if (StringUtils.isNotEmpty(password)) {
             loginEdtPassword.setText(password);
         }
@@ -264,11 +265,11 @@ public class LoginActivity extends BaseActivity implements OnBottomDragListener 
                     if ("0000".equals(mBean.code)) {
                         LoginBean loginBean = gson.fromJson(info.getRetDetail(), LoginBean.class);
                         AppApplication.getInstance().setLoginInfo(loginBean.data);
-                        Sphelper.save(getActivity(), "account", phone);
+                        Sphelper.save(getActivity(), Constant.ACCOUNT, phone);
                         Intent mIntent = new Intent(getActivity(), MainActivity.class);
                         startActivity(mIntent);
                         if (login_type.equals("0")) {
-                            Sphelper.save(getActivity(), "password", password);
+                            Sphelper.save(getActivity(), Constant.PASSWORD, password);
                         }
                         finish();
                     } else {

@@ -119,9 +119,8 @@ public class OrderDetailActivity extends BaseActivity implements OnBottomDragLis
      * Builds the intent this screen expects. The order must be Serializable, since it travels as
      * an extra.
      */
-    public static Intent createIntent(Context context, OrderDetailsBean.OrderDetails s) {
-        // This key must stay equal to DATA, which initData reads back.
-        return new Intent(context, OrderDetailActivity.class).putExtra("orderDetails", s);
+    public static Intent createIntent(Context context, OrderDetailsBean.OrderDetails orderDetails) {
+        return new Intent(context, OrderDetailActivity.class).putExtra(DATA, orderDetails);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.ixvizo.merchant.AppApplication;
 import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.bean.Login;
 import com.ixvizo.merchant.bean.ProvinceBean;
+import com.ixvizo.merchant.config.Constant;
 import com.ixvizo.merchant.entity.OrderInfo;
 import com.ixvizo.merchant.ui.dialog.CityDialog;
 import com.ixvizo.merchant.ui.dialog.SelectDateDialog;
@@ -415,7 +416,7 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
     @Override
     public void onSelectItemClick(String provice, String city, String county, String town) {
         // The dialog's "暂无选择" placeholder town is treated as no town.
-        if (town.equals("暂无选择")) {
+        if (town.equals(Constant.NOTOWN)) {
             town = "";
         }
         if (isfCuster) {

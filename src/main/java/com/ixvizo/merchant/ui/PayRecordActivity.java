@@ -25,6 +25,7 @@ import com.ixvizo.merchant.AppApplication;
 import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.bean.Login;
 import com.ixvizo.merchant.bean.PayRecordBean;
+import com.ixvizo.merchant.config.Constant;
 import com.ixvizo.merchant.config.Urlconfig;
 import com.ixvizo.merchant.utils.StringUtils;
 import com.ixvizo.merchant.utils.Utils;
@@ -143,7 +144,7 @@ public class PayRecordActivity extends BaseActivity implements XRecyclerView.Loa
         params.put("crttime ","");
         params.put("currentPage", String.valueOf(currentPage));
         // Every request asks for 15 records.
-        params.put("pageSize", String.valueOf(15));
+        params.put("pageSize", String.valueOf(Constant.pageSize));
         HttpInfo info = HttpInfo.Builder().setUrl(Urlconfig.LISTTXINFOBYLIKE).addParams(params).build();
         OkHttpUtil.getDefault().doPostAsync(info,new com.okhttplib.callback.Callback() {
 

@@ -26,6 +26,7 @@ import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.bean.LoginBean;
 import com.ixvizo.merchant.bean.RegisterBean;
 import com.ixvizo.merchant.bean.ResponBean;
+import com.ixvizo.merchant.config.Constant;
 import com.ixvizo.merchant.config.Urlconfig;
 import com.ixvizo.merchant.utils.AESTools;
 import com.ixvizo.merchant.utils.Sphelper;
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
 
                 break;
             case R.id.register_txt_clause:
-                toActivity(WebviewActivity.createIntent(getActivity(), "register"));
+                toActivity(WebviewActivity.createIntent(getActivity(), Constant.REGISTER));
                 break;
             case R.id.register_checkbox:
                 if (registerCheckbox.isChecked()) {
@@ -215,8 +216,8 @@ public class RegisterActivity extends BaseActivity {
                 Gson gson = new Gson();
                 ResponBean mBean = gson.fromJson(info.getRetDetail(), ResponBean.class);
                 if ("0000".equals(mBean.code)) {
-                    Sphelper.save(getActivity(), "account", phone);
-                    Sphelper.save(getActivity(), "password", password);
+                    Sphelper.save(getActivity(), Constant.ACCOUNT, phone);
+                    Sphelper.save(getActivity(), Constant.PASSWORD, password);
                     RegisterBean registerBean = gson.fromJson(info.getRetDetail(), RegisterBean.class);
                     registerBean.data.IS_UPDATE_INFO = false;
                     AppApplication.getInstance().setLoginInfo(registerBean.data);

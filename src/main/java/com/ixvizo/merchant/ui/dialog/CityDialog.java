@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixvizo.merchant.R;
 import com.ixvizo.merchant.bean.ProvinceBean;
+import com.ixvizo.merchant.config.Constant;
 import com.ixvizo.merchant.utils.StringUtils;
 import com.ixvizo.merchant.widget.wheelview.TimeRange;
 import com.ixvizo.merchant.widget.wheelview.WheelView;
@@ -85,7 +86,7 @@ public class CityDialog extends Dialog {
         wv2.setItems(getList2(index1), index2);
         wv3.setItems(getList2(index1, index2), index3);
         List<String> lis4 = getList2(index1, index2, index3);
-        lis4.add("暂无选择");
+        lis4.add(Constant.NOTOWN);
         if (StringUtils.isEmpty(city[3])) {
             index4 = lis4.size() - 1;
         }
@@ -114,7 +115,7 @@ public class CityDialog extends Dialog {
             wv2.setItems(getList2(0), 0);
             wv3.setItems(getList2(0, 0), 0);
             List<String> jd = getList2(index1, index2, index3);
-            jd.add("暂无选择");
+            jd.add(Constant.NOTOWN);
             wv4.setItems(jd, 0);
         }
         wv1.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
@@ -127,7 +128,7 @@ public class CityDialog extends Dialog {
                 List<String> list3 = getList2(index1, 0);
                 wv3.setItems(list3, 0);
                 List<String> list4 = getList2(index1, 0, 0);
-                list4.add("暂无选择");
+                list4.add(Constant.NOTOWN);
                 wv4.setItems(list4, 0);
             }
         });
@@ -139,7 +140,7 @@ public class CityDialog extends Dialog {
                 wv3.setItems(list, 0);
 
                 List<String> list4 = getList2(index1, index2, 0);
-                list4.add("暂无选择");
+                list4.add(Constant.NOTOWN);
                 wv4.setItems(list4, 0);
             }
         });
@@ -148,7 +149,7 @@ public class CityDialog extends Dialog {
             public void onItemSelected(int selectedIndex, String item) {
                 index3 = selectedIndex;
                 List<String> list = getList2(index1, index2, index3);
-                list.add("暂无选择");
+                list.add(Constant.NOTOWN);
                 wv4.setItems(list, 0);
             }
         });

@@ -68,11 +68,11 @@ public class CouponListFragment extends BaseFragment implements View
     public static CouponListFragment createInstance(String siStat) {
         // The status goes into the arguments Bundle so that it is restored when Android re-creates
         // the fragment.
-        CouponListFragment orderListFragment = new CouponListFragment();
+        CouponListFragment couponListFragment = new CouponListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("siStat", siStat);
-        orderListFragment.setArguments(bundle);
-        return orderListFragment;
+        couponListFragment.setArguments(bundle);
+        return couponListFragment;
     }
 
 
@@ -258,9 +258,9 @@ public class CouponListFragment extends BaseFragment implements View
             myViewHolder.txtName.setText(coupon.ACR_ACI_COST+"元"+coupon.ACR_ACI_NAME);
             // ACR_EXPDATE must be non-null and at least 10 characters long. For example,
             // "yyyy-MM-dd hh:mm" becomes "yyyy.MM.dd".
-            String aciLtdes = "有效期至：" + coupon.ACR_EXPDATE.substring(0,10).replace
+            String validity = "有效期至：" + coupon.ACR_EXPDATE.substring(0,10).replace
                     ("-",".");
-            myViewHolder.txtDate.setText(aciLtdes);
+            myViewHolder.txtDate.setText(validity);
             myViewHolder.txtMoney.setText(coupon.ACR_ACI_COST+"");
             myViewHolder.txtFull.setText("满"+coupon.ACI_LTVAL+"元可用");
             myViewHolder.txtPrompt.setText(coupon.ACI_LTDES);

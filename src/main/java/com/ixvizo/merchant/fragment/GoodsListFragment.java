@@ -317,7 +317,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
                     sp_num = prods.sp_num;
                 }
             }
-            myViewHolder.goodsListAmountView.setTest(""+sp_num);
+            myViewHolder.goodsListAmountView.setText(""+sp_num);
             myViewHolder.goodsListAmountView.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
                 @Override
                 public void onAmountChange(View view, int amount) {

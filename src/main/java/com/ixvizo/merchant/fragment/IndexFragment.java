@@ -83,7 +83,7 @@ public class IndexFragment extends BaseFragment implements AlertDialog.OnDialogB
 
         // Banner data is requested once per view creation. Playback starts in onStart, and images
         // are filled in when the response arrives.
-        requestPhoneCode();
+        requestBanners();
 
         initView();
         initData();
@@ -167,7 +167,7 @@ public class IndexFragment extends BaseFragment implements AlertDialog.OnDialogB
         marqueeView.stopFlipping();
     }
 
-    public void requestPhoneCode() {
+    public void requestBanners() {
         params.clear();
         // params is cleared, so the date string is the only query content this request adds.
         String url = Urlconfig.GETHOMEBANNERS+"?"+DateTimeUtil.getDateString();

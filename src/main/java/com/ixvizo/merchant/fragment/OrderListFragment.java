@@ -542,10 +542,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		float balance = AppApplication.getInstance().balance;
 		// Decides whether the dialog offers balance payment.
 		boolean hasEnough = balance >= selorder.SI_COST ? true : false;
-		PayDialog selectDateDialog = new PayDialog(getActivity(),
+		PayDialog payDialog = new PayDialog(getActivity(),
 				R.style.ActionSheetDialogStyle, balance, hasEnough);
-		selectDateDialog.setSelectItemClick(this);
-		selectDateDialog.show();
+		payDialog.setSelectItemClick(this);
+		payDialog.show();
 	}
 
 	class RecyclerViewAdapter extends RecyclerView.Adapter {

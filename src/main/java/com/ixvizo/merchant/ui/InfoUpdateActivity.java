@@ -137,14 +137,14 @@ public class InfoUpdateActivity extends BaseActivity implements CityDialog.Selec
             edtCompany.setText(userinfo.MR_NAME);
             edtName.setText(userinfo.MR_PIC);
             edtPhone.setText(userinfo.SU_PHONE);
-            String s1 = null;
+            String town = null;
             // Without this, a null town would show up as the text "null" in the area label.
             if (userinfo.MR_TOWN!=null) {
-                s1 = userinfo.MR_TOWN;
+                town = userinfo.MR_TOWN;
             } else {
-                s1 = "";
+                town = "";
             }
-            String area = userinfo.MR_PROVICE + userinfo.MR_CITY +userinfo.MR_COUNTY + s1;
+            String area = userinfo.MR_PROVICE + userinfo.MR_CITY +userinfo.MR_COUNTY + town;
             txtArea.setText(area);
             if (txtArea.getText().length() > 18) {
                 txtArea.setGravity(Gravity.LEFT);
@@ -253,9 +253,9 @@ public class InfoUpdateActivity extends BaseActivity implements CityDialog.Selec
         userinfo.MR_PIC = name;
         userinfo.SU_PHONE = phone;
         userinfo.MR_STREET = address;
-        Map<String, String> map = getParams_2();
+        Map<String, String> map = getCategoryLabels();
         // One entry per ticked box, in box order. Codes C00001 to C00006 belong to checkBox01 to
-        // checkBox06, and the labels come from getParams_2. Ticking boxes 01 and 04 gives two
+        // checkBox06, and the labels come from getCategoryLabels. Ticking boxes 01 and 04 gives two
         // entries: C00001 with "灯具安装" and C00004 with "智能家居".
         List<Map<String, String>> typeList = new ArrayList<>();
         if (checkBox01.isChecked()) {
@@ -308,7 +308,7 @@ public class InfoUpdateActivity extends BaseActivity implements CityDialog.Selec
      * Maps each of the six category codes to its label. The keys must match the codes used in
      * saveData and initData.
      */
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getCategoryLabels() {
         Map<String, String> map = new HashMap<>();
         map.put("C00001", "灯具安装");
         map.put("C00002", "浴霸安装");
@@ -406,12 +406,12 @@ public class InfoUpdateActivity extends BaseActivity implements CityDialog.Selec
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String jsonString2 = Utils.getJson("area.json", getActivity());
+                final String jsonString = Utils.getJson("area.json", getActivity());
                 myHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        provinceList = JSON.parseObject(jsonString2, new TypeReference<List<ProvinceBean>>() {
+                        provinceList = JSON.parseObject(jsonString, new TypeReference<List<ProvinceBean>>() {
                         });
                         bottomDialog = new CityDialog(context, R.style.ActionSheetDialogStyle, provinceList);
                         bottomDialog.setSelectItemClick(InfoUpdateActivity.this);

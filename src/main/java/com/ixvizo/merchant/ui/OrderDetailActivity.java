@@ -186,14 +186,14 @@ public class OrderDetailActivity extends BaseActivity implements OnBottomDragLis
         txtPhone.setText(orderDetails.SI_INS_PHONE);
         String  time = Utils.getDay(orderDetails.SI_INS_RDATE) +" "+orderDetails.SI_INS_RRNG;
         txtAppointments.setText(time);
-        String VFR ;
+        String town ;
         // The town is optional and contributes nothing when absent.
         if (orderDetails.SI_INS_TOWN != null){
-            VFR = orderDetails.SI_INS_TOWN;
+            town = orderDetails.SI_INS_TOWN;
         }else{
-            VFR = "";
+            town = "";
         }
-        String address  = orderDetails.SI_INS_PROVICE + orderDetails.SI_INS_CITY +orderDetails.SI_INS_COUNTY+VFR+ orderDetails.SI_INS_STREET;
+        String address  = orderDetails.SI_INS_PROVICE + orderDetails.SI_INS_CITY +orderDetails.SI_INS_COUNTY+town+ orderDetails.SI_INS_STREET;
         txtAddress.setText(address);
 
         // An empty remark keeps the layout's default text.
@@ -484,9 +484,9 @@ public class OrderDetailActivity extends BaseActivity implements OnBottomDragLis
         if (listAdaper != null) {
             // Row count is the image count divided by 3, rounded up. For example, 7 images give
             // 7/3 = 2, plus 1 for the remainder, so 3 rows.
-            int orderstatuss = (listAdaper.getCount() / 3);
+            int lineNum = (listAdaper.getCount() / 3);
             if (listAdaper.getCount() % 3 > 0) {
-                orderstatuss +=1;
+                lineNum +=1;
             }
             // Only the first cell is measured, and its height is used for every row. This is valid
             // because all cells share one square size and the caller only gets here when there is
@@ -495,7 +495,7 @@ public class OrderDetailActivity extends BaseActivity implements OnBottomDragLis
 
             listItem.measure(0, 0);  // 计算子项View 的宽高
             // For example, 3 rows of 240px cells give a height of 720px.
-            int totalHeight = listItem.getMeasuredHeight()*orderstatuss;  // 统计出每一行的高度总和
+            int totalHeight = listItem.getMeasuredHeight()*lineNum;  // 统计出每一行的高度总和
             ViewGroup.LayoutParams params = gridView.getLayoutParams();
             params.height = totalHeight ;
             // The cast only works if the parent layout supplies MarginLayoutParams. The margins
@@ -510,15 +510,15 @@ public class OrderDetailActivity extends BaseActivity implements OnBottomDragLis
 
     public void setListViewHeightBasedOnChildren(ListView listView) {
         // 获取ListView对应的Adapter
-        ListAdapter listAdapterorderstatus = listView.getAdapter();
-        if (listAdapterorderstatus == null) {
+        ListAdapter listAdapter = listView.getAdapter();
+        if (listAdapter == null) {
             return;
         }
 
         int totalHeight = 0;
-        for (int i = 0, len = listAdapterorderstatus.getCount(); i < len; i++) { // listAdapterorderstatus.getCount()
+        for (int i = 0, len = listAdapter.getCount(); i < len; i++) { // listAdapter.getCount()
             // 返回的是item的个数
-            View listItem = listAdapterorderstatus.getView(i, null, listView);
+            View listItem = listAdapter.getView(i, null, listView);
             // measure(0, 0) passes UNSPECIFIED specs, so each row reports its natural height, not
             // one bounded by the list width.
             listItem.measure(0, 0); // 计算子项View 的宽高
@@ -528,7 +528,7 @@ public class OrderDetailActivity extends BaseActivity implements OnBottomDragLis
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n rows have n - 1 dividers between them. For example, 3 rows of 50px with a 2px divider
         // give 150 + 2*2 = 154px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapterorderstatus.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) params;
         marginLayoutParams.setMargins(10,10,10,10);
         // listView.getdividerheight()获取子项间分隔符占用的高度

@@ -323,7 +323,7 @@ public class OrderStep1Activity extends BaseActivity implements OnBottomDragList
      * Same as addProds, and also pushes the updated cart to the current page's fragment. That
      * fragment must already be set.
      */
-    public void addProds2(Prods prods) {
+    public void addProdsAndRefresh(Prods prods) {
         addProds(prods);
         fragment.setSelectData(maplist);
     }

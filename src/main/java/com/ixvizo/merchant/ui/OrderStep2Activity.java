@@ -152,7 +152,7 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
             txtOriginalPrice.setText("\u00a5" + Utils.getDecimal(orderInfo.originalPrice));
             txtOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        // The default uses "date time" with one space, so subMInt's split on the space yields the
+        // The default uses "date time" with one space, so submit's split on the space yields the
         // date in part 0 and the time in part 1.
         txtInstalldate.setText(DateTimeUtil
                 .toDateTimeString(new Date(), "yyyy-MM-dd HH:mm"));
@@ -206,7 +206,7 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.view_order_cat_btn_order:
-                subMInt();
+                submit();
                 break;
             case R.id.activity_order_step2_ly_area:
                 isfCuster = true;
@@ -225,7 +225,7 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
                 selectDateDialog.show();
                 break;
             // The three checkboxes behave like a radio group: checking one clears the other two.
-            // Unchecking the current one leaves none checked, which subMInt treats as "2".
+            // Unchecking the current one leaves none checked, which submit treats as "2".
             case R.id.activity_order_step2_check_ysm:
                 if (checkYsm.isChecked()) {
                     checkMddh.setChecked(false);
@@ -271,7 +271,7 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
      * 2 chars), phone (ValidatorUtil.isMobile), address (at least 3 chars), install time, then
      * pickup details. Fields copied into orderInfo before a later check fails stay written.
      */
-    private void subMInt() {
+    private void submit() {
         String cName = edtName.getText().toString().trim();
         String cPhone = edtPhone.getText().toString().trim();
         String cArea = txtArea.getText().toString().trim();
@@ -360,11 +360,11 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String jsonString2 = Utils.getJson("area.json", getActivity());
+                final String jsonString = Utils.getJson("area.json", getActivity());
                 myHandler.post(new Runnable() {
                     public void run() {
                         dismissProgressDialog();
-                        provinceList = JSON.parseObject(jsonString2, new TypeReference<List<ProvinceBean>>() {
+                        provinceList = JSON.parseObject(jsonString, new TypeReference<List<ProvinceBean>>() {
                         });
                         bottomDialog = new CityDialog(context, R.style.ActionSheetDialogStyle, provinceList);
                         bottomDialog.setSelectItemClick(OrderStep2Activity.this);
@@ -434,7 +434,7 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
             }
         } else {
             // The pickup area only updates the text. orderInfo gets it through si_ins_address in
-            // subMInt.
+            // submit.
             txtReceiverarea.setText(provice + city + county + town);
             if (txtReceiverarea.getText().length() > 18) {
                 txtReceiverarea.setGravity(Gravity.LEFT);

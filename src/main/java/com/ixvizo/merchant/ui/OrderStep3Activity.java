@@ -652,8 +652,8 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
                     txtCouponName.setText(coupon.ACR_ACI_COST+"元"+coupon.ACR_ACI_NAME);
                     // The expiry shows the first 10 characters of ACR_EXPDATE with "-" replaced by
                     // ".". The value must be at least 10 characters long.
-                    String aciLtdes ="有效期至："+ coupon.ACR_EXPDATE.substring(0,10).replace("-",".");
-                    txtValidity.setText(aciLtdes);
+                    String validity ="有效期至："+ coupon.ACR_EXPDATE.substring(0,10).replace("-",".");
+                    txtValidity.setText(validity);
                     txtCouponFull.setText("满"+coupon.ACI_LTVAL+"元可用");
                     txtCouponRemark.setText(coupon.ACI_LTDES);
 
@@ -875,9 +875,9 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
             isf = false;
         }
 
-        PayDialog selectDateDialog =
+        PayDialog payDialog =
                 new PayDialog(getActivity(), R.style.ActionSheetDialogStyle, balance,isf);
-        selectDateDialog.setSelectItemClick(this);
-        selectDateDialog.show();
+        payDialog.setSelectItemClick(this);
+        payDialog.show();
     }
 }

@@ -100,9 +100,9 @@ public class RechargeActivity extends BaseActivity implements PayDialog.OnSelect
                         showShortToast("充值金额不得小于0");
                         return;
                     }
-                    PayDialog payDialog1 = new PayDialog(getActivity(), R.style.ActionSheetDialogStyle, false);
-                    payDialog1.setSelectItemClick(this);
-                    payDialog1.show();
+                    PayDialog payDialog = new PayDialog(getActivity(), R.style.ActionSheetDialogStyle, false);
+                    payDialog.setSelectItemClick(this);
+                    payDialog.show();
                 }
                 break;
         }

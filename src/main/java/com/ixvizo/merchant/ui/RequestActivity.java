@@ -372,7 +372,7 @@ public class RequestActivity extends BaseActivity {
      *
      * @param suCode
      */
-    public void requestCONNN(String suCode) {
+    public void requestUserCenter(String suCode) {
         params.clear();
         params.put("su_code", suCode);
         // GET with su_code. The reply is parsed as BalanceBean.

@@ -116,7 +116,7 @@ public class ShoppingCartWindow extends PopupWindow {
             Prods prods = dataList.get(position);
             myViewHolder.itemGoodsListTxtName.setText("[" + prods.sp_fsc_name + "]" + prods.sp_fst_name + prods.sp_fsp_name);
             myViewHolder.itemGoodsListTxtPrice.setText(Utils.getDecimal(prods.sp_fsp_cost));
-            myViewHolder.itemGoodsListAmountView.setTest(String.valueOf(prods.sp_num));
+            myViewHolder.itemGoodsListAmountView.setText(String.valueOf(prods.sp_num));
             // A new listener is set on every bind, so a recycled row always updates the item at
             // its current position.
             myViewHolder.itemGoodsListAmountView.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
@@ -126,7 +126,7 @@ public class ShoppingCartWindow extends PopupWindow {
                     OrderStep1Activity orderStep1Activity = (OrderStep1Activity) context;
                     // The activity is told about every change, including 0, before the item is
                     // removed.
-                    orderStep1Activity.addProds2(prods);
+                    orderStep1Activity.addProdsAndRefresh(prods);
                     if (amount == 0) {
                         // Removal only hits if the map is keyed by sp_fsp_code.
                         maplist.remove(prods.sp_fsp_code);

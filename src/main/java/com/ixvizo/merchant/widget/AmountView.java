@@ -44,7 +44,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener {
     }
 
     /** 设置显示的数量（不回调） */
-    public void setTest(String text) {
+    public void setText(String text) {
         amount = Integer.parseInt(text);
         txtAmount.setText(text);
     }

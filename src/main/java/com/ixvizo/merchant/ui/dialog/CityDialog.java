@@ -85,12 +85,12 @@ public class CityDialog extends Dialog {
         wv1.setItems(getList(), index1);
         wv2.setItems(getList2(index1), index2);
         wv3.setItems(getList2(index1, index2), index3);
-        List<String> lis4 = getList2(index1, index2, index3);
-        lis4.add(Constant.NOTOWN);
+        List<String> list4 = getList2(index1, index2, index3);
+        list4.add(Constant.NOTOWN);
         if (StringUtils.isEmpty(city[3])) {
-            index4 = lis4.size() - 1;
+            index4 = list4.size() - 1;
         }
-        wv4.setItems(lis4, index4);
+        wv4.setItems(list4, index4);
     }
 
     private void init() {

@@ -20,11 +20,11 @@ public class PayDialog extends Dialog {
     private Context context;
     private ImageView ivClose;
     private LinearLayout lyBalance, lyWechat, lyAlipay;
-    private OnSelectPayClick selectDateClick;
+    private OnSelectPayClick selectPayClick;
     private TextView txtBalance;
 
-    public void setSelectItemClick(OnSelectPayClick selectDateClick) {
-        this.selectDateClick = selectDateClick;
+    public void setSelectItemClick(OnSelectPayClick selectPayClick) {
+        this.selectPayClick = selectPayClick;
     }
 
     public PayDialog(Context context, int themeResId, boolean isf) {
@@ -70,8 +70,8 @@ public class PayDialog extends Dialog {
         lyBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectDateClick != null) {
-                    selectDateClick.onSelecttBalance();
+                if (selectPayClick != null) {
+                    selectPayClick.onSelecttBalance();
                     dismiss();
                 }
             }
@@ -79,8 +79,8 @@ public class PayDialog extends Dialog {
         lyWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectDateClick != null) {
-                    selectDateClick.onSelecttWechat();
+                if (selectPayClick != null) {
+                    selectPayClick.onSelecttWechat();
                     dismiss();
                 }
             }
@@ -88,8 +88,8 @@ public class PayDialog extends Dialog {
         lyAlipay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectDateClick != null) {
-                    selectDateClick.onSelecttAlipay();
+                if (selectPayClick != null) {
+                    selectPayClick.onSelecttAlipay();
                     dismiss();
                 }
             }
@@ -97,8 +97,8 @@ public class PayDialog extends Dialog {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectDateClick != null) {
-                    selectDateClick.onDismiss();
+                if (selectPayClick != null) {
+                    selectPayClick.onDismiss();
                     dismiss();
                 }
             }

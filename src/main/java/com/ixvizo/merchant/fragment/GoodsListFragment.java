@@ -159,7 +159,6 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
         // The clicked row is redrawn as an image and the others as text. The right list is then
         // refiltered to products whose headId equals the clicked position.
         headAdapter.setSelectedPosition(position);
-        Head head = headList.get(position);
         selectDataList.clear();
         if (dataList != null && dataList.size() > 0){
             for (Data data:dataList){
@@ -259,8 +258,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
          */
         @Override
         public long getHeaderId(int position) {
-            int headId = selectDataList.get(position).headId;
-            return headId;
+            return selectDataList.get(position).headId;
         }
 
         @Override

@@ -541,7 +541,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		if (getActivity() == null) return;
 		float balance = AppApplication.getInstance().balance;
 		// Decides whether the dialog offers balance payment.
-		boolean hasEnough = balance >= selorder.SI_COST ? true : false;
+		boolean hasEnough = balance >= selorder.SI_COST;
 		PayDialog payDialog = new PayDialog(getActivity(),
 				R.style.ActionSheetDialogStyle, balance, hasEnough);
 		payDialog.setSelectItemClick(this);

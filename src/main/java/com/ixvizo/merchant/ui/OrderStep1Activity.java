@@ -210,9 +210,7 @@ public class OrderStep1Activity extends BaseActivity implements OnBottomDragList
                     List<Prods> prod = new ArrayList<>();
                     while (it.hasNext()) {
                         Map.Entry<String, Prods> entry = it.next();
-                        String key = entry.getKey();
-                        Prods pd = maplist.get(key);
-                        prod.add(pd);
+                        prod.add(entry.getValue());
                     }
                     info.soProds = prod;
                     // This is already raised to minMoney by addProds, so the order never costs
@@ -248,8 +246,7 @@ public class OrderStep1Activity extends BaseActivity implements OnBottomDragList
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls this only when it has no fragment for the position yet,
             // so each category gets one instance.
-            final GoodsListFragment fragment = GoodsListFragment.createInstance(data.get(position));
-            return fragment;
+            return GoodsListFragment.createInstance(data.get(position));
         }
 
         @Override
@@ -291,8 +288,7 @@ public class OrderStep1Activity extends BaseActivity implements OnBottomDragList
         originalPrice = 0;
         while (it.hasNext()) {
             Map.Entry<String, Prods> entry = it.next();
-            String key = entry.getKey();
-            Prods pd = maplist.get(key);
+            Prods pd = entry.getValue();
             count += pd.sp_num;
             discountPrice += pd.sp_num * pd.sp_fsp_cost;
             originalPrice += pd.sp_num * pd.sp_fsp_price;

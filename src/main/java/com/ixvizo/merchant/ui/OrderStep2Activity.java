@@ -142,14 +142,14 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
         loginInfo = AppApplication.getInstance().getLoginInfo();
         float minMoney = AppApplication.getInstance().getMinMoney();
         //启步价
-        txtStartPrice.setText("起步价：\u00a5" + Utils.moneyStr(minMoney));
+        txtStartPrice.setText("起步价：¥" + Utils.moneyStr(minMoney));
         txtNum.setText(String.valueOf(orderInfo.pCount));
         txtDiscountPrice.setText(Utils.getDecimal(orderInfo.si_cost));
         // The struck-through original price only appears when the discounted cost is lower. It
         // stays hidden when they are equal.
         if (orderInfo.si_cost < orderInfo.originalPrice) {
             txtOriginalPrice.setVisibility(View.VISIBLE);
-            txtOriginalPrice.setText("\u00a5" + Utils.getDecimal(orderInfo.originalPrice));
+            txtOriginalPrice.setText("¥" + Utils.getDecimal(orderInfo.originalPrice));
             txtOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // The default uses "date time" with one space, so submit's split on the space yields the
@@ -314,8 +314,7 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
         orderInfo.si_ins_rrng = date[1];
         // checkYsm maps to "0" and checkMddh to "1". Anything else, including no box checked, maps
         // to "2".
-        String si_ins_istdog = checkYsm.isChecked() ? "0" : checkMddh.isChecked() ? "1" : "2";
-        orderInfo.si_ins_istdog = si_ins_istdog;
+        orderInfo.si_ins_istdog = checkYsm.isChecked() ? "0" : checkMddh.isChecked() ? "1" : "2";
         // Pickup area and address are only required when checkYsm is not checked. Otherwise
         // si_ins_address is cleared.
         if (!checkYsm.isChecked()) {

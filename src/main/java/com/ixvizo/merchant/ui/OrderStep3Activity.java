@@ -596,7 +596,6 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
                     // siCode and scPoCost set here are what every later payment, polling and
                     // success-page call uses.
                     siCode = mBean.data.get("si_code");
-                   String s = mBean.data.get("si_ispay");
                     scPoCost = Float.parseFloat(mBean.data.get("sc_po_cost"));
 
                     // When nothing is left to pay, settlement runs directly without the pay

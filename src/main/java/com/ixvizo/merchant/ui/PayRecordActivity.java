@@ -231,13 +231,13 @@ public class PayRecordActivity extends BaseActivity implements XRecyclerView.Loa
             // incoming, with a plus sign.
             if(payRecord.TI_IOFLAG.equals("O")) {
                 myViewHolder.txtType.setText(getTxtType(payRecord.TI_TXTYPE));
-                myViewHolder.txtMoney.setText("-" + com.ixvizo.merchant.utils.Utils.getDecimal(payRecord.TI_AMOUNT));
+                myViewHolder.txtMoney.setText("-" + Utils.getDecimal(payRecord.TI_AMOUNT));
                 myViewHolder.txtMoney.setTextColor(getResources().getColor(R.color.black));
                 myViewHolder.imageView.setImageResource(R.mipmap.ioc_zhifu);
             }
             else {
                 myViewHolder.txtType.setText(getTxtType(payRecord.TI_TXTYPE));
-                myViewHolder.txtMoney.setText("+" + com.ixvizo.merchant.utils.Utils.getDecimal(payRecord.TI_AMOUNT));
+                myViewHolder.txtMoney.setText("+" + Utils.getDecimal(payRecord.TI_AMOUNT));
                 myViewHolder.txtMoney.setTextColor(getResources().getColor(R.color.black));
                 myViewHolder.imageView.setImageResource(R.mipmap.ioc_chongzhi);
             }
@@ -322,7 +322,7 @@ public class PayRecordActivity extends BaseActivity implements XRecyclerView.Loa
 
             public MyViewHolder(View view) {
                 super(view);
-                butterknife.ButterKnife.bind(this, view);
+                ButterKnife.bind(this, view);
             }
         }
 

@@ -59,9 +59,7 @@ public class ShoppingCartWindow extends PopupWindow {
         Iterator<Map.Entry<String, Prods>> entries = maplist.entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry<String, Prods> entry = entries.next();
-            String key = entry.getKey();
-            Prods pd = maplist.get(key);
-            dataList.add(pd);
+            dataList.add(entry.getValue());
         }
         adapter.notifyDataSetChanged();
 

@@ -152,7 +152,7 @@ public class CouponListFragment extends BaseFragment implements View
         }
     }
 
-    public void onListItmeClick(OrderBean.Order order) {
+    public void onListItemClick(OrderBean.Order order) {
     }
 
     /**

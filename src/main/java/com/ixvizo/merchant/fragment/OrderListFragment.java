@@ -155,22 +155,22 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 
-	public void onListItmeClick(OrderBean.Order order) {
+	public void onListItemClick(OrderBean.Order order) {
 		requestOrderDetail(order.SI_CODE);
 	}
 
 	@Override
-	public void onSelecttBalance() {
+	public void onSelectBalance() {
 		requestPay(selorder);
 	}
 
 	@Override
-	public void onSelecttWechat() {
+	public void onSelectWechat() {
 		showShortToast("微信支付");
 	}
 
 	@Override
-	public void onSelecttAlipay() {
+	public void onSelectAlipay() {
 		// Set before the request, because the async reply copies channel into the SDK request.
 		channel = "alipay";
 		if (isfAlipay) {
@@ -523,21 +523,21 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 					AppApplication.getInstance().balance = mBean.data.balance;
 					// The pay dialog opens whatever the outcome. On error or failure it uses the
 					// previously cached balance.
-					paySatet();
+					showPayDialog();
 				} else {
-					paySatet();
+					showPayDialog();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpInfo info) throws IOException {
 				dismissProgressDialog();
-				paySatet();
+				showPayDialog();
 			}
 		});
 	}
 
-	private void paySatet() {
+	private void showPayDialog() {
 		if (getActivity() == null) return;
 		float balance = AppApplication.getInstance().balance;
 		// Decides whether the dialog offers balance payment.
@@ -665,7 +665,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 								R.style.ActionSheetDialogStyle);
 						reasonDialog.setOnSelectDateClick(new ReasonDialog.OnSelectDateClick() {
 							@Override
-							public void onSelecttDateClick(String reason) {
+							public void onSelectDateClick(String reason) {
 								requestToVoid(reason);
 							}
 						});
@@ -675,7 +675,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				myViewHolder.btnPay.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// requestBalance, paySatet and the pay callbacks all read selorder.
+						// requestBalance, showPayDialog and the pay callbacks all read selorder.
 						selorder = order;
 						requestBalance();
 					}
@@ -689,7 +689,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						onListItmeClick(order);
+						onListItemClick(order);
 					}
 				});
 				myViewHolder.txtPhone.setOnClickListener(new View.OnClickListener() {

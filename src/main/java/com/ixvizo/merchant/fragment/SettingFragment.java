@@ -296,13 +296,13 @@ public class SettingFragment extends BaseFragment implements AlertDialog.OnDialo
             list.add(imageinfo);
         }
         String jsonstring = JSON.toJSONString(list);
-        imagessUpload(jsonstring);
+        imagesUpload(jsonstring);
     }
 
     /**
      * 上传图片接口
      */
-    public void imagessUpload(String content) {
+    public void imagesUpload(String content) {
         HttpInfo info = HttpInfo.Builder().setUrl(Urlconfig.IMPUPLOADIMAGE)
                 .addParamJson(content)
                 .build();

@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements OnBottomDragListener 
      */
     private void loginVer() {
         String phone = loginEdtPhone.getText().toString().trim();
-        String passwrod = loginEdtPassword.getText().toString().trim();
+        String password = loginEdtPassword.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
             showShortToast("手机号码不能为空");
             return;
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements OnBottomDragListener 
             showShortToast("手机号不正确");
             return;
         }
-        if (StringUtils.isEmpty(passwrod)) {
+        if (StringUtils.isEmpty(password)) {
             if (isfCodeLogin) {
                 showShortToast("验证码不能为空");
             } else {
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements OnBottomDragListener 
             }
             return;
         }
-        requestLogin(phone, passwrod);
+        requestLogin(phone, password);
     }
 
     public void requestLogin(final String phone, final String password) {

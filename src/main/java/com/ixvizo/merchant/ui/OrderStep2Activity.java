@@ -180,7 +180,7 @@ public class OrderStep2Activity extends BaseActivity implements OnBottomDragList
         selectDateDialog = new SelectDateDialog(getActivity(), R.style.ActionSheetDialogStyle);
         selectDateDialog.setSelectItemClick(new SelectDateDialog.SelectDateClick() {
             @Override
-            public void onSelecttDateClick(String date, String time) {
+            public void onSelectDateClick(String date, String time) {
                 orderInfo.si_ins_rdate = date;
                 orderInfo.si_ins_rrng = time;
                 txtInstalldate.setText(date + " " + time);

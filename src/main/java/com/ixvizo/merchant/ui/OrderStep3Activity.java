@@ -188,7 +188,7 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
         adapter.notifyDataSetChanged();
 
         isfAlipay = Utils.checkAliPayInstalled(this);
-        reuqestCoupon();
+        requestCoupon();
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -240,7 +240,7 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
 
     /**
      * Redraws the payable amount with the coupon applied (true) or without it (false). The true
-     * branch reads coupon, so it may run only after reuqestCoupon has loaded one. The checkbox
+     * branch reads coupon, so it may run only after requestCoupon has loaded one. The checkbox
      * that triggers it sits inside lyCoupon, which becomes visible only at that point.
      */
     public void setDataMoney(boolean isf){
@@ -323,7 +323,7 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
                 }
             }
             String jsonstring = JSON.toJSONString(list);//获取到json字符串
-            imagessUpload(jsonstring);
+            imagesUpload(jsonstring);
 
         }else{
             // Without pictures remarkp is reset to "" so that a value left on the shared orderInfo
@@ -408,18 +408,18 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
     }
 
     @Override
-    public void onSelecttBalance() {
+    public void onSelectBalance() {
         requestPay();
     }
 
     @Override
-    public void onSelecttWechat() {
+    public void onSelectWechat() {
         showShortToast("微信支付");
     }
 
     private boolean isfAlipay = false;
     @Override
-    public void onSelecttAlipay() { //选择支付宝
+    public void onSelectAlipay() { //选择支付宝
         channel = "alipay";
         // isfAlipay is read once in initData. Without Alipay the user is sent to the success page,
         // because the order already exists at this point.
@@ -544,7 +544,7 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
         }
     }
 
-    public void imagessUpload(String content){
+    public void imagesUpload(String content){
         HttpInfo info = HttpInfo.Builder().setUrl(Urlconfig.IMPUPLOADIMAGE).addParamJson(content).build();
 
         OkHttpUtil.getDefault().doPostAsync(info, new com.okhttplib.callback.Callback() {
@@ -620,7 +620,7 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
     }
 
 
-    public void reuqestCoupon(){//加载优惠券
+    public void requestCoupon(){//加载优惠券
         params.clear();
         params.put("su_code", loginInfo.SU_CODE);
         showProgressDialog("加载中...");
@@ -846,23 +846,23 @@ public class OrderStep3Activity extends BaseActivity implements OnBottomDragList
                 BalanceBean mBean = gson.fromJson(info.getRetDetail(), BalanceBean.class);
                 if ("0000".equals(mBean.code)) {
                     AppApplication.getInstance().balance = mBean.data.balance;
-                    paySatet();
+                    showPayDialog();
 
                 }else{
-                   paySatet();
+                   showPayDialog();
                 }
             }
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 dismissProgressDialog();
-                paySatet();
+                showPayDialog();
             }
         });
     }
 
 
-    private void paySatet(){
+    private void showPayDialog(){
         float balance = AppApplication.getInstance().balance;
 
         boolean isf;

@@ -200,12 +200,12 @@ public class RechargeActivity extends BaseActivity implements PayDialog.OnSelect
     }
 
     @Override
-    public void onSelecttBalance() {
+    public void onSelectBalance() {
         showShortToast("余额支付");
     }
 
     @Override
-    public void onSelecttWechat() {
+    public void onSelectWechat() {
         channel = "wx";
         txtPayType.setText("微信");
         payType = "微信";
@@ -213,7 +213,7 @@ public class RechargeActivity extends BaseActivity implements PayDialog.OnSelect
     }
 
     @Override
-    public void onSelecttAlipay() {
+    public void onSelectAlipay() {
         channel = "alipay";
         if (isfAlipay) {
             txtPayType.setText("支付宝");

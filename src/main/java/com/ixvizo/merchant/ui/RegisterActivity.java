@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity {
 
         String phone = registerEdtPhone.getText().toString().trim();
         String code = registerEdtCode.getText().toString().trim();
-        String passwrod = registerEdtPassword.getText().toString().trim();
+        String password = registerEdtPassword.getText().toString().trim();
 
         if (StringUtils.isEmpty(phone)) {
             showShortToast("手机号码不能为空");
@@ -165,12 +165,12 @@ public class RegisterActivity extends BaseActivity {
             showShortToast("验证码不能为空");
         } else if ((code.length() > 8) || (code.length() < 4)) {
             showShortToast("请输入正确的验证码");
-        } else if (StringUtils.isEmpty(passwrod)) {
+        } else if (StringUtils.isEmpty(password)) {
             showShortToast("密码不能空");
-        } else if ((passwrod.length() < 6) || (passwrod.length() > 20)) {
+        } else if ((password.length() < 6) || (password.length() > 20)) {
             showShortToast("密码请输入6～20位字母数字");
         } else {
-            requestRegister(phone, code, passwrod);
+            requestRegister(phone, code, password);
         }
     }
 

@@ -335,7 +335,7 @@ public class RequestActivity extends BaseActivity {
      *
      * @param content
      */
-    public void imagessUpload(String content) {
+    public void imagesUpload(String content) {
 
         // The content string is sent as a raw JSON body. The shared params map is neither cleared
         // nor used here.

@@ -71,7 +71,7 @@ public class PayDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (selectPayClick != null) {
-                    selectPayClick.onSelecttBalance();
+                    selectPayClick.onSelectBalance();
                     dismiss();
                 }
             }
@@ -80,7 +80,7 @@ public class PayDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (selectPayClick != null) {
-                    selectPayClick.onSelecttWechat();
+                    selectPayClick.onSelectWechat();
                     dismiss();
                 }
             }
@@ -89,7 +89,7 @@ public class PayDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (selectPayClick != null) {
-                    selectPayClick.onSelecttAlipay();
+                    selectPayClick.onSelectAlipay();
                     dismiss();
                 }
             }
@@ -113,11 +113,11 @@ public class PayDialog extends Dialog {
     }
 
     public interface OnSelectPayClick {
-        void onSelecttBalance();
+        void onSelectBalance();
 
-        void onSelecttWechat();
+        void onSelectWechat();
 
-        void onSelecttAlipay();
+        void onSelectAlipay();
 
         void onDismiss();
     }

@@ -78,7 +78,7 @@ public class ReasonDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (onSelectDateClick != null) {
-                    onSelectDateClick.onSelecttDateClick(wv1.getSelectedItem());
+                    onSelectDateClick.onSelectDateClick(wv1.getSelectedItem());
                 }
             }
         });
@@ -100,7 +100,7 @@ public class ReasonDialog extends Dialog {
     }
 
     public interface OnSelectDateClick {
-        void onSelecttDateClick(String reason);
+        void onSelectDateClick(String reason);
     }
 
 }

@@ -100,7 +100,7 @@ public class SelectDateDialog extends Dialog {
                 String minute = wv3.getSelectedItem();
                 if (selectDateClick != null) {
                     String time = (hour + ":" + minute).replace("点", "").replace("分", "");
-                    selectDateClick.onSelecttDateClick(day, time);
+                    selectDateClick.onSelectDateClick(day, time);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class SelectDateDialog extends Dialog {
     }
 
     public interface SelectDateClick {
-        void onSelecttDateClick(String d, String t);
+        void onSelectDateClick(String d, String t);
     }
 
 }
